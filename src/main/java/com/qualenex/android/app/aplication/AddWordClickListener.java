@@ -1,0 +1,19 @@
+package com.qualenex.android.app.aplication;
+
+import android.view.View;
+
+/**
+ * Opens the add-word screen, the same action as the ADDWORD drawer entry.
+ */
+class AddWordClickListener implements View.OnClickListener {
+    final QualenexActionActivity activity;
+
+    AddWordClickListener(QualenexActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openAddWordScreen();
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualenex.android.app.aplication.main;
+
+/**
+ * Kinds of content a main tab can show.
+ */
+public enum MainTab {
+    SEARCH, RESULT, PRONUNCIATION, TUTORIAL, NOLOGIN
+}

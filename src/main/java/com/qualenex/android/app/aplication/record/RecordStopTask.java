@@ -1,0 +1,27 @@
+package com.qualenex.android.app.aplication.record;
+
+/**
+ * Ends a timed recording and plays it back if the activity is still in the foreground.
+ */
+class RecordStopTask implements Runnable {
+
+    final RecordActivity activity;
+
+    RecordStopTask(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Assumes recorder was set by recordSound; if prepare or start failed, stop can throw
+        // here.
+        activity.recorder.stop();
+        activity.recorder.release();
+        activity.recorder = null;
+        activity.recording = false;
+        // Playback starts automatically only when the screen is in the foreground.
+        if (activity.resumed) {
+            activity.playRecording();
+        }
+    }
+}

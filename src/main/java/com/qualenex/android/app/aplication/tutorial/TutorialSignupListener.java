@@ -1,0 +1,29 @@
+package com.qualenex.android.app.aplication.tutorial;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.qualenex.android.app.aplication.main.MainActivity;
+import com.qualenex.android.app.utils.prefs.QualenexPrefs;
+
+class TutorialSignupListener implements View.OnClickListener {
+
+	final TutorialActivity activity;
+
+	TutorialSignupListener(TutorialActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		QualenexPrefs.getInstance(activity).setTutorialShown();
+
+		// 41: sign up chosen in the tutorial
+		Intent intent = activity.getIntent();
+		intent.putExtra(MainActivity.TUTORIAL_LOGIN_EXTRA, 41);
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+	}
+}

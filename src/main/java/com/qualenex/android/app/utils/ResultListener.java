@@ -1,0 +1,5 @@
+package com.qualenex.android.app.utils;
+
+public interface ResultListener {
+	public void onResult(boolean ok);
+}

@@ -1,0 +1,52 @@
+package com.qualenex.android.app.utils.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.qualenex.android.app.AppConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LanguagesResponseHandler implements ResponseListener {
+
+	final QualenexApi api;
+	final ResponseListener callback;
+	final Context context;
+
+	LanguagesResponseHandler(QualenexApi api, ResponseListener callback, Context context) {
+		this.api = api;
+		this.callback = callback;
+		this.context = context;
+	}
+
+	@Override
+	public void onSuccess(Object r) {
+		String response = (String) r;
+		try {
+			JSONObject json = new JSONObject(response);
+			String status = json.getString(ApiKeys.status);
+			if (status.equals("ok")) {
+				callback.onSuccess(response);
+			} else {
+				if (json.has(ApiKeys.errorMessage)) {
+					String errorMessage = json.getString(ApiKeys.errorMessage);
+					Log.e(AppConstants.LOG_TAG, "getLanguages json give status error:      " + errorMessage);
+					callback.onError(ErrorMessages.localize(context, errorMessage));
+				} else {
+					Log.e(AppConstants.LOG_TAG, "getLanguages json give non indentificate error");
+					callback.onError("");
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			callback.onError("");
+		}
+	}
+
+	@Override
+	public void onError(String response) {
+		Log.e(AppConstants.LOG_TAG, "getLanguages HttpGetAsyncTask error");
+		callback.onError(ErrorMessages.localize(context, response));
+	}
+}

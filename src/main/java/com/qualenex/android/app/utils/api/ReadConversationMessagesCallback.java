@@ -1,0 +1,37 @@
+package com.qualenex.android.app.utils.api;
+
+import com.qualenex.android.app.utils.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import socket.client.emitter.ResponseReceiver;
+
+/**
+ * Handles the socket event confirming that a conversation was read.
+ */
+class ReadConversationMessagesCallback implements ResponseReceiver {
+
+    final WebSocketClient webSocketClient;
+
+    ReadConversationMessagesCallback(WebSocketClient webSocketClient) {
+        this.webSocketClient = webSocketClient;
+    }
+
+    @Override
+    public void receiveMessages(Object... args) {
+        DebugLog.logMessage("RECEIVE CONVERSATION MESSAGES AS READ");
+        String json = (String)args[0];
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // The local store changes only on "ok", so messages stay unread unless the server
+            // confirms.
+            if (jsonObject.getString(ApiKeys.status).equals("ok")) {
+                String idConversation = jsonObject.getString(ApiKeys.id);
+                WebSocketClient.userStore.markConversationMessagesAsRead(idConversation);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

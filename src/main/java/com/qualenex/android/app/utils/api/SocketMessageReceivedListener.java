@@ -1,0 +1,56 @@
+package com.qualenex.android.app.utils.api;
+
+import com.qualenex.android.app.core.Message;
+import com.qualenex.android.app.utils.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import a.a.c.b_2;
+
+/**
+ * Evento para escuchar los nuevos mensajes que nos llegan desde otros usuarios.
+ */
+
+class SocketMessageReceivedListener implements b_2 {
+
+    final WebSocketClient owner;
+
+    SocketMessageReceivedListener(WebSocketClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object... args) {
+        DebugLog.logMessage("RECEIVE NEW OR ACCEPTED MESSAGE DIRECTLY");
+
+        // args[0] must be a String holding the JSON reply. Any other type throws
+        // ClassCastException.
+        String data = (String) args[0];
+        DebugLog.logMessage(data);
+
+        // Obtener un JSONObject y extraer la información del mensaje recibido.
+        try {
+            JSONObject item = new JSONObject(data);
+            // Replies whose status is not "ok" are ignored, and nothing is saved.
+            if (item.getString(ApiKeys.status).equals("ok")) {
+                JSONObject message = item.getJSONObject(ApiKeys.item);
+                Message newMessage = new Message();
+                newMessage.setIdMessageLocal(message.getString(ApiKeys.localId));
+                newMessage.setIdConversation(message.getString(ApiKeys.conversationId));
+                newMessage.setUserFrom(message.getString(ApiKeys.userFrom));
+                newMessage.setUserTo(message.getString(ApiKeys.userTo));
+                newMessage.setMessage(message.getString(ApiKeys.message));
+                // The insert time is the device clock at the moment of receipt, in milliseconds,
+                // not a server time.
+                newMessage.setAddTimeInsert(String.valueOf(System.currentTimeMillis()));
+
+                WebSocketClient.userStore.saveMessage(newMessage, false, true);
+
+                DebugLog.logMessage(" OK!!!!! " + data);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qualenex.android.app.utils.playback;
+
+import com.qualenex.android.app.utils.DebugLog;
+
+class DelayedFinishTask implements Runnable {
+
+	final SoundPlayer player;
+
+	DelayedFinishTask(SoundPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Handler's thread 3000 ms after playback started.
+		player.listener.onFinished();
+		
+		DebugLog.logMessage("------ TIMING 3000");			
+	}
+}
