@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.utils.adapter.NavigationAdapter;
 import com.qualenex.android.app.utils.adapter.NavigationItem;
-import com.qualenex.android.app.utils.billing.PremiumChecker;
+import com.qualenex.android.app.utils.premium.PremiumChecker;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 
 /**
@@ -30,7 +30,7 @@ class ActionMenuItemClickListener implements AdapterView.OnItemClickListener {
 
         // The drawer closes on every tap, including the two leading positions that do nothing
         // else.
-        activity.drawerLayout.closeDrawer();
+        activity.drawerLayout.closeDrawers();
 
         // the first two positions are not menu entries
         if (position > 1) {

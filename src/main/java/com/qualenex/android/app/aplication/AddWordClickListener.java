@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the add-word screen, the same action as the ADDWORD drawer entry.
  */
-class AddWordClickListener implements View.OnClickListener {
+public class AddWordClickListener implements View.OnClickListener {
     final QualenexActionActivity activity;
 
-    AddWordClickListener(QualenexActionActivity activity) {
+    public AddWordClickListener(QualenexActionActivity activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,6 @@
 package com.qualenex.android.app.aplication;
 
-import com.qualenex.android.app.utils.billing.PremiumChecker;
+import com.qualenex.android.app.utils.premium.PremiumChecker;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 
 /**

@@ -213,7 +213,7 @@ public abstract class QualenexActionActivity extends QualenexActivity {
         }
 
         // Set action click listeners.
-        messagesItem.setOnClickListener(new ActionIndexListener(this));
+        messagesItem.setOnClickListener(new MessageClickListener(this));
         RelativeLayout plusItem = (RelativeLayout) menu.findItem(R.id.action_plus_add).getActionView();
         plusItem.setOnClickListener(new AddWordClickListener(this));
         RelativeLayout recordItem = (RelativeLayout) menu.findItem(R.id.action_micro).getActionView();
@@ -284,7 +284,7 @@ public abstract class QualenexActionActivity extends QualenexActivity {
             // The count is refreshed on every resume, because messages may have arrived while no
             // listener was set.
             updateMessageCount(database.getNotificationCount());
-            MessageCountListener listener = new MessageCountListener(this);
+            ActionIndexListener listener = new ActionIndexListener(this);
             database.setNotificationListener(listener);
         }
 

@@ -63,12 +63,12 @@ public class QualenexActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Not cancelable, so the user has to pick one of the three buttons to leave the
             // dialog.
-            builder.a(resTitle);
-            builder.a(false);
-            builder.b(resNeg, new ProDismissDialogListener(this, callback));
-            builder.c(resNeutral, new ProNeutralDialogListener(this, callback));
-            builder.a(resPos, new ProConfirmDialogListener(this, callback));
-            this.alertDialog = builder.b();
+            builder.setTitle(resTitle);
+            builder.setCancelable(false);
+            builder.setNegativeButton(resNeg, new ProDismissDialogListener(this, callback));
+            builder.setNeutralButton(resNeutral, new ProNeutralDialogListener(this, callback));
+            builder.setPositiveButton(resPos, new ProConfirmDialogListener(this, callback));
+            this.alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -82,12 +82,12 @@ public class QualenexActivity extends AppCompatActivity {
     public void showTwoChoiceDialog(int resTitle, int resPos, int resNeg, final TwoChoiceCallback callback) {
         if (isAlertDialogHidden()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(resTitle);
+            builder.setTitle(resTitle);
             // Not cancelable, so the callback always receives either onPositive or onNegative.
-            builder.a(false);
-            builder.b(resNeg, new VoteNegativeDialogListener(this, callback));
-            builder.a(resPos, new VotePositiveDialogListener(this, callback));
-            this.alertDialog = builder.b();
+            builder.setCancelable(false);
+            builder.setNegativeButton(resNeg, new VoteNegativeDialogListener(this, callback));
+            builder.setPositiveButton(resPos, new VotePositiveDialogListener(this, callback));
+            this.alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -163,9 +163,9 @@ public class QualenexActivity extends AppCompatActivity {
     public void showMessage(String message) {
         if (isAlertDialogHidden()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(message);
-            builder.a(R.string.button_ok, new CancelDialogListener(this));
-            alertDialog = builder.b();
+            builder.setMessage(message);
+            builder.setPositiveButton(R.string.button_ok, new CancelDialogListener(this));
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -181,12 +181,12 @@ public class QualenexActivity extends AppCompatActivity {
         if (networkInfo == null) {
             if (isAlertDialogHidden()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(R.string.dialog_internet_connection_description);
+                builder.setMessage(R.string.dialog_internet_connection_description);
                 // The positive button goes through WifiSettingsDialogListener; cancel only closes
                 // the dialog.
-                builder.a(R.string.button_ok, new WifiSettingsDialogListener(this));
-                builder.b(R.string.button_cancel, new CloseDialogListener(this));
-                alertDialog = builder.b();
+                builder.setPositiveButton(R.string.button_ok, new WifiSettingsDialogListener(this));
+                builder.setNegativeButton(R.string.button_cancel, new CloseDialogListener(this));
+                alertDialog = builder.create();
                 alertDialog.show();
             }
             // Returns false even when a dialog was already open and this warning was not shown.
@@ -219,11 +219,11 @@ public class QualenexActivity extends AppCompatActivity {
         if (getUserSession() == null || getUserSession().getUser() == null) {
             if (isAlertDialogHidden()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(R.string.dialog_need_to_login);
-                builder.c(R.string.button_cancel, new DismissDialogListener(this));
-                builder.b(R.string.button_login, new LoginDialogListener(this));
-                builder.a(R.string.button_singup, new SignUpDialogListener(this));
-                alertDialog = builder.b();
+                builder.setMessage(R.string.dialog_need_to_login);
+                builder.setNeutralButton(R.string.button_cancel, new DismissDialogListener(this));
+                builder.setNegativeButton(R.string.button_login, new LoginDialogListener(this));
+                builder.setPositiveButton(R.string.button_singup, new SignUpDialogListener(this));
+                alertDialog = builder.create();
                 alertDialog.show();
             }
             loginRequired = false;

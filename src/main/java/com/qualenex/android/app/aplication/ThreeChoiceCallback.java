@@ -8,15 +8,15 @@ public interface ThreeChoiceCallback {
     /**
      * On cancel or negative.
      */
-    void onNegative();
+    void onProDismissed();
 
     /**
      * On neutral.
      */
-    void onNeutral();
+    void onProLater();
 
     /**
      * On positive.
      */
-    void onPositive();
+    void onProConfirmed();
 }

@@ -31,7 +31,7 @@ public class ForvableContent {
 		mDatas.add(data);
 	}	
 
-	public ArrayList getDatas() {
+	public ArrayList<ForvableData> getDatas() {
 		return mDatas;
 	}
 	

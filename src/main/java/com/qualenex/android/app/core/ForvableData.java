@@ -61,7 +61,7 @@ public class ForvableData {
 	 * NullPointerException and any other element type throws ClassCastException. Returns a new
 	 * list holding the same objects.
 	 */
-	public ArrayList getPronunciations() {
+	public ArrayList<Pronunciation> getPronunciations() {
 		ArrayList items = new ArrayList();
 		Iterator it = getItems().iterator();
 		Forvable ar = null;

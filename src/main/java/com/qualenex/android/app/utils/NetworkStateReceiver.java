@@ -39,7 +39,7 @@ public class NetworkStateReceiver extends BroadcastReceiver{
 				if(!NetworkUsageCounter.isActive() || SessionPrefs.getInstance(context).getSession() == null || SessionPrefs.getInstance(context).getSession().getUser() == null)
 					return;
 				DebugLog.logMessage("NetworkStateReceiver -- isConnectedOrConnecting");
-				WebSocketClient.getInstance(this.context).authenticate();
+				WebSocketClient.getInstance(context).authenticate();
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public class ChatActivity extends QualenexActionActivity
 	boolean fromUserInfo;
 
 	@Override
-	public View isAlertDialogHidden() {
+	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.activity_chat, null, true);
 		return view;

@@ -65,7 +65,7 @@ public class ChatListActivity extends QualenexActionActivity
 	}
 
 	@Override
-	public View isAlertDialogHidden() {
+	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.activity_chat_list, null, true);
 		return view;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualenex.android.app.R;
+import com.qualenex.android.app.aplication.AddWordClickListener;
 import com.qualenex.android.app.utils.api.ApiUrls;
 import com.qualenex.android.app.utils.api.QualenexApi;
 import com.qualenex.android.app.utils.widget.PlayAllPronunciationView;
@@ -34,12 +35,12 @@ public class AddedWordsFragment extends BaseResultFragment {
         // value not in the switch shows none.
         resultContainers.setVisibility(View.GONE);
         pronunciationContainers.setVisibility(View.GONE);
-        tutorialLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
 
         switch (tab) {
         case TUTORIAL:
-            tutorialLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
             break;
         case RESULT:
             resultContainers.setVisibility(View.VISIBLE);
@@ -62,14 +63,14 @@ public class AddedWordsFragment extends BaseResultFragment {
         activity = (MainActivity) getActivity();
 
         resultContainers = (LinearLayout) rootView.findViewById(R.id.frag_added_words_result_containers);
-        tutorialLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_tutorial);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_tutorial);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_no_login);
         pronunciationContainers = (RelativeLayout) rootView.findViewById(R.id.frag_added_words_pronunciation_containers);
 
         // All panels start hidden until onResume picks a state from the session and the load
         // result.
         resultContainers.setVisibility(View.GONE);
-        tutorialLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
         pronunciationContainers.setVisibility(View.GONE);
 
@@ -91,8 +92,8 @@ public class AddedWordsFragment extends BaseResultFragment {
         // Back on this tab is routed here while it is the pager's second page; MainActivity checks
         // only the page index.
         activity.setSecondTabBackListener(new SearchStateListener(this));
-        resultSpinner.setOnLanguageSelectedListener(new SearchTextListener(this));
-        firstButton.setOnClickListener(new AddWordClickListener(this));
+        resultSpinner.setOnLanguageSelectedListener(new LanguageSelectedListener(this));
+        firstButton.setOnClickListener(new AddWordClickListener(activity));
         // LoginClickListener2 and SignUpClickListener2 are the no-login panel's actions.
         secondButton.setOnClickListener(new LoginClickListener2(this));
         thirdButton.setOnClickListener(new SignUpClickListener2(this));

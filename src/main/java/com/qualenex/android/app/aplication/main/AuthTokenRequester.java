@@ -19,7 +19,7 @@ class AuthTokenRequester implements RegistrationListener {
         // Without a connection the token is dropped and not stored, so a later registration must
         // supply it again.
         if (activity.checkInternetConnection()) {
-            QualenexApi.getInstance().registerGcmId(activity, token, new AuthTokenCallback(this, token));
+            QualenexApi.getInstance().sendGcmRegistrationId(activity, token, new AuthTokenCallback(this, token));
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseResultFragment extends MainTabFragment {
     protected ResultSpinnerView resultSpinner;
     protected TextView topPronLangText;
     protected StickyListHeadersListView resultListView;
-    protected ForvableContent content;
+    protected ForvableContent forvableContent;
     protected WordResultsAdapter contentAdapter;
 
     protected ListView pronunciationListView;

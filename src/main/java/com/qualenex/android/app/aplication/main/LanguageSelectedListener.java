@@ -7,9 +7,9 @@ import com.qualenex.android.app.utils.widget.OnLanguageNameSelectedListener;
  */
 class LanguageSelectedListener implements
         OnLanguageNameSelectedListener {
-    final SearchFragment fragment;
+    final BaseResultFragment fragment;
 
-    LanguageSelectedListener(SearchFragment fragment) {
+    LanguageSelectedListener(BaseResultFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,6 +17,6 @@ class LanguageSelectedListener implements
     public void onLanguageSelected(String language) {
         // Assumes results are loaded, since contentAdapter is null until a search succeeds.
         fragment.contentAdapter.filterByLanguage(language);
-        fragment.resultListView.b(0);
+        fragment.resultListView.setSelection(0);
     }
 }

@@ -99,7 +99,7 @@ public class MainActivity extends QualenexActionPubActivity {
         // Keeps every tab's page alive off screen, so switching tabs never recreates a fragment.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(0);
-        viewPager.a(new PageTrackingListener(this));
+        viewPager.addOnPageChangeListener(new PageTrackingListener(this));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -290,7 +290,7 @@ public class MainActivity extends QualenexActionPubActivity {
 
     private ReloadListener firstTabBackListener;
 
-    public void setFirstTabBackListener(ReloadListener reloadListener) {
+    public void setReloadListener(ReloadListener reloadListener) {
         this.firstTabBackListener = reloadListener;
     }
 
@@ -391,11 +391,11 @@ public class MainActivity extends QualenexActionPubActivity {
         } else if (viewPager.getCurrentItem() == 1 && secondTabBackListener != null) {
             secondTabBackListener.refresh();
         } else {
-            goHome();
+            navigateBack();
         }
     }
 
-    public void goHome() {
+    public void navigateBack() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qualenex.android.app.core.Pronunciation;
-import com.qualenex.android.app.utils.widget.OnMenuClickListener;
+import com.qualenex.android.app.utils.widget.PronunciationMenuClickListener;
 
 /**
  * Opens the word detail screen for a row, but only if requireLogin reports a logged-in user.
  */
-class MenuClickListener implements OnMenuClickListener {
+class MenuClickListener implements PronunciationMenuClickListener {
     final ResultAdapter adapter;
     final Pronunciation pronunciation;
 

@@ -1,6 +1,6 @@
 package com.qualenex.android.app.aplication.main;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
 import com.qualenex.android.app.QualenexApplication;
 import com.qualenex.android.app.TrackerType;
@@ -11,7 +11,7 @@ import com.google.android.gms.analytics.Tracker;
  * Listens for page changes on the main pager and only reports newly selected pages; the other two
  * callbacks are left empty.
  */
-class PageTrackingListener implements ed {
+class PageTrackingListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -20,12 +20,12 @@ class PageTrackingListener implements ed {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Reports the selected page as a screen view
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         QualenexApplication application = (QualenexApplication) activity.getApplication();
         Tracker tracker = application.getTracker(TrackerType.APP_TRACKER);
         // Positions 0 to 3 map to fixed screen names; any other position sends no hit, so a new
@@ -51,7 +51,7 @@ class PageTrackingListener implements ed {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
 }

@@ -2,14 +2,14 @@ package com.qualenex.android.app.aplication.main;
 
 import com.qualenex.android.app.core.Pronunciation;
 import com.qualenex.android.app.utils.playback.PronunciationPlayer;
-import com.qualenex.android.app.utils.widget.OnPlayClickListener;
+import com.qualenex.android.app.utils.widget.PronunciationPlayClickListener;
 import com.qualenex.android.app.utils.widget.PronunciationItemView;
 
 /**
  * Plays one row's pronunciation and reports download and playback progress through
  * DownloadListener.
  */
-class PlayClickListener implements OnPlayClickListener {
+class PlayClickListener implements PronunciationPlayClickListener {
     final ResultAdapter adapter;
     final Pronunciation pronunciation;
     final PronunciationItemView itemView;

@@ -14,8 +14,8 @@ import com.qualenex.android.app.utils.playback.PlayerListener;
 import com.qualenex.android.app.utils.playback.PronunciationPlayer;
 import com.qualenex.android.app.utils.widget.HeadView;
 import com.qualenex.android.app.utils.widget.PronunciationItemView;
-import com.qualenex.android.app.utils.widget.PronunciationMenuListener;
-import com.qualenex.android.app.utils.widget.PronunciationPlayListener;
+import com.qualenex.android.app.utils.widget.PronunciationMenuClickListener;
+import com.qualenex.android.app.utils.widget.PronunciationPlayClickListener;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ class PronunciationsAdapter extends BaseAdapter
 
         itemView.setPronunciation(pronunciation);
 
-        itemView.setOnPlayClickListener(new PronunciationPlayListener() {
+        itemView.setOnPlayClickListener(new PronunciationPlayClickListener() {
             @Override
             public void onPlayClick() {
                 PlayerListener listener = new PlayerListener() {
@@ -151,7 +151,7 @@ class PronunciationsAdapter extends BaseAdapter
         });
 
 
-        itemView.setOnMenuClickListener(new PronunciationMenuListener() {
+        itemView.setOnMenuClickListener(new PronunciationMenuClickListener() {
             @Override
             public void onMenuClick() {
                 Intent menuIntent = new Intent(fragment.getActivity(), WordDetailActivity.class);

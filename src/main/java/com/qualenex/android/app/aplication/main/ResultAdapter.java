@@ -25,8 +25,8 @@ class ResultAdapter extends BaseAdapter {
 
         // With no current content the list stays empty. A later content change needs a new
         // adapter, because the list is never refilled.
-        if (fragment.currentContent != null) {
-            ForvableData pronunciationContent = fragment.currentContent.getDatas().get(0);
+        if (fragment.content != null) {
+            ForvableData pronunciationContent = fragment.content.getDatas().get(0);
             for (Pronunciation pronunciation : pronunciationContent.getPronunciations()) {
                 pronunciations.add(pronunciation);
             }

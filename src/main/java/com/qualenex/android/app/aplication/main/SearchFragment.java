@@ -318,9 +318,9 @@ public class SearchFragment extends BaseResultFragment {
 
         // Result and pronunciation views need the fields found above, so these run after all
         // lookups.
-        setupResultViews();
+        setupAutoPlaySwitch();
 
-        setupPronunciationViews();
+        setupPlayAllButton();
 
         return view;
     }

@@ -17,7 +17,7 @@ class SelectAddedWordsTab implements Runnable {
     public void run() {
         // Skipped while the tab strip has no tabs.
         if (activity.tabLayout.getTabCount() > 0) {
-            activity.tabLayout.a(TabType.MY_ADDED_WORDS.ordinal()).e();
+            activity.tabLayout.getTabAt(TabType.MY_ADDED_WORDS.ordinal()).select();
         }
     }
 

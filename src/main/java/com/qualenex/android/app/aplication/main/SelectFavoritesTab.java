@@ -17,7 +17,7 @@ class SelectFavoritesTab implements Runnable {
     public void run() {
         // Skipped while the tab strip has no tabs.
         if (activity.tabLayout.getTabCount() > 0) {
-            activity.tabLayout.a(TabType.MY_FAVORITES_PRONUNCIATIONS.ordinal()).e();
+            activity.tabLayout.getTabAt(TabType.MY_FAVORITES_PRONUNCIATIONS.ordinal()).select();
         }
     }
 

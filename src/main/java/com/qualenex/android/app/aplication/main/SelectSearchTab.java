@@ -17,7 +17,7 @@ class SelectSearchTab implements Runnable {
     public void run() {
         // Skipped while the tab strip has no tabs, so this is a no-op before tabs are set up.
         if (activity.tabLayout.getTabCount() > 0) {
-            activity.tabLayout.a(TabType.SEARCH.ordinal()).e();
+            activity.tabLayout.getTabAt(TabType.SEARCH.ordinal()).select();
         }
     }
 

@@ -47,6 +47,11 @@ public class WordDetailActivity extends QualenexActionPubActivity {
 
     Pronunciation pronunciation;
 
+    // Set by PronunciationLoadCallback; the action grid shows them.
+    int rate;
+    boolean favorite;
+    int voteCode;
+
     /**
      * These fields are not written in this file.
      */
@@ -105,14 +110,11 @@ public class WordDetailActivity extends QualenexActionPubActivity {
                 timeRefreshPrefs.clear();
             }
 
-            // finish() does not return early, so the fetch below still runs with the missing or
-            // empty word when online.
+            // A missing or empty word finishes the screen without a fetch. Offline, no request is
+            // made and the screen stays without data and without progress.
             if (word == null || word.equals("")) {
                 finish();
-            }
-
-            // Offline, no request is made and the screen stays without data and without progress.
-            if (checkInternetConnection()) {
+            } else if (checkInternetConnection()) {
                 showProgress();
                 QualenexApi qualenexApi = QualenexApi.getInstance();
                 qualenexApi.fetchUserProfile(this, ApiUrls.getExactPronunciationUrl(this, word), new PronunciationLoadCallback(this));

@@ -19,8 +19,8 @@ import com.qualenex.android.app.utils.api.ResponseListener;
 import com.qualenex.android.app.utils.playback.PlayerListener;
 import com.qualenex.android.app.utils.playback.PronunciationPlayer;
 import com.qualenex.android.app.utils.widget.HeadView;
-import com.qualenex.android.app.utils.widget.LinearFullClickListener;
-import com.qualenex.android.app.utils.widget.LinearWordClickListener;
+import com.qualenex.android.app.utils.widget.ResultLinearFullListener;
+import com.qualenex.android.app.utils.widget.ResultLinearWordListener;
 import com.qualenex.android.app.utils.widget.PlayRecordListener;
 import com.qualenex.android.app.utils.widget.ResultItemView;
 
@@ -193,7 +193,7 @@ class WordResultsAdapter extends BaseAdapter
                 }
             });
 
-            view.setOnLinearWordClickListener(new LinearWordClickListener() {
+            view.setOnLinearWordClickListener(new ResultLinearWordListener() {
                 @Override
                 public void onLinearWordClick() {
                     if (fragment.activity.checkInternetConnection()) {
@@ -236,7 +236,7 @@ class WordResultsAdapter extends BaseAdapter
             view.setWord(word);
             view.setImageResource(word);
 
-            view.setOnLinearFullClickListener(new LinearFullClickListener() {
+            view.setOnLinearFullClickListener(new ResultLinearFullListener() {
                 @Override
                 public void onLinearFullClick() {
                     // openRecorder only starts recording when requireLogin returns true.

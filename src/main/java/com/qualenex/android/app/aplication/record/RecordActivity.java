@@ -54,7 +54,7 @@ public class RecordActivity extends QualenexActionActivity {
     private ImageButton playButton;
 
     @Override
-    public View isAlertDialogHidden() {
+    public View createContentView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.activity_record, null, true);
     }

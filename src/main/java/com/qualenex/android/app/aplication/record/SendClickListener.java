@@ -29,7 +29,7 @@ class SendClickListener implements View.OnClickListener {
             // An empty or missing file means no recording finished yet.
             if (activity.serverAddress != null && file.exists() && file.length() > 0) {
                 activity.showProgress();
-                QualenexApi.getInstance().reportProblem(activity, activity.fileName, activity.filePath, word.getWord(), word.getLanguage().getCode(), activity.serverAddress, new SendCallback(this));
+                QualenexApi.getInstance().uploadAudio(activity, activity.fileName, activity.filePath, word.getWord(), word.getLanguage().getCode(), activity.serverAddress, new SendCallback(this));
             } else {
                 activity.showMessage(R.string.dialog_pronunciation_no_recorded);
             }

@@ -94,7 +94,7 @@ public class TutorialActivity extends QualenexActivity {
 		ViewPager tutorialPager = (ViewPager) findViewById(R.id.tutorial_view_pager);
 		TutorialPagerAdapter adapter = new TutorialPagerAdapter(this);
 		tutorialPager.setAdapter(adapter);
-		tutorialPager.a(new TutorialPageListener(this));
+		tutorialPager.addOnPageChangeListener(new TutorialPageListener(this));
 		updateDots(tutorialPager.getCurrentItem());
 
 		loginButton = (Button) findViewById(R.id.tutorial_button_login);

@@ -1,8 +1,8 @@
 package com.qualenex.android.app.aplication.tutorial;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
-class TutorialPageListener implements ed {
+class TutorialPageListener implements ViewPager.OnPageChangeListener {
 
 	final TutorialActivity activity;
 
@@ -12,16 +12,16 @@ class TutorialPageListener implements ed {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	// called when a page becomes selected
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		TutorialActivity.selectDot(activity, position);
 		activity.updateButtons(position);
 	}

@@ -24,6 +24,6 @@ class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
         activity.latitude = activity.targetLatLng.latitude;
         activity.longitude = activity.targetLatLng.longitude;
         // Handle the selected point
-        activity.isAlertDialogHidden();
+        activity.updateMarker();
     }
 }

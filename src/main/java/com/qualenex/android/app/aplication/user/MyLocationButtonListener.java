@@ -29,7 +29,7 @@ class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListe
             activity.longitude = location.getLongitude();
             activity.targetLatLng = new LatLng(activity.latitude, activity.longitude);
             // Handle the selected point
-            activity.isAlertDialogHidden();
+            activity.updateMarker();
         }
         // Return false so that we don't consume the event and the default behavior still occurs
         // (the camera animates to the user's current position)

@@ -38,7 +38,7 @@ class SignUpAdapterCallback implements LanguagesListener {
 
     // When languages has been loaded successfully
     @Override
-    public void onLanguages(ArrayList<Language> languages) {
+    public void onLanguages(ArrayList languages) {
         // Create adapter for spinner and assign it
         activity.helper = new LanguageAdapter(activity, languages);
         activity.languageSpinner.setAdapter(activity.helper);

@@ -28,7 +28,7 @@ public class UserInfoActivity extends QualenexActionActivity {
 
 	@Override
 	@SuppressLint("InflateParams")
-	public View getContentView() {
+	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.activity_userinfo, null, true);
@@ -93,11 +93,11 @@ public class UserInfoActivity extends QualenexActionActivity {
 
 			TextView posPronunciations = (TextView) findViewById(R.id.tv_user_info_pos_pronunciations);
 			posPronunciations.setText(String.valueOf(userInfo
-					.getUserInfoValues().getRankingWords()));
+					.getUserInfoValues().getRankingPronunciations()));
 
 			TextView posAddedWords = (TextView) findViewById(R.id.tv_user_info_pos_added_words);
 			posAddedWords.setText(String.valueOf(userInfo.getUserInfoValues()
-					.getRankingPronunciations()));
+					.getRankingWords()));
 
 			// panel button
 			ImageButton editButton = (ImageButton) findViewById(R.id.user_info_image_button_edit_user_or_message);

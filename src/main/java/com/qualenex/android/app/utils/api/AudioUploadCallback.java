@@ -11,7 +11,7 @@ import java.net.URLEncoder;
  * Second step of adding a pronunciation: after the audio file is uploaded, the upload is
  * registered through an HTTP POST.
  */
-class AudioUploadCallback implements UploadCallback {
+class AudioUploadCallback implements UploadListener {
 
     final QualenexApi owner;
     final ResponseListener callback;
@@ -36,7 +36,7 @@ class AudioUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploaded(String response) {
+    public void onResult(String response) {
         DebugLog.logMessage("OnUpload: " + response);
         HttpPostTask task = null;
         // The upload response is plain text, not JSON; only a "save=ok" prefix counts as success.
@@ -62,7 +62,7 @@ class AudioUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploadError() {
+    public void onError() {
         callback.onError("");
     }
 }

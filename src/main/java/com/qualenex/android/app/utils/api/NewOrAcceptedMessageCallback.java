@@ -6,13 +6,13 @@ import com.qualenex.android.app.utils.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.client.emitter.ResponseReceiver;
+import io.socket.emitter.Emitter;
 
 /**
  * Handles one message pushed by the server, either new or an acknowledgement of one this device
  * sent.
  */
-class NewOrAcceptedMessageCallback implements ResponseReceiver {
+class NewOrAcceptedMessageCallback implements Emitter.Listener {
 
     final WebSocketClient webSocketClient;
 
@@ -21,7 +21,7 @@ class NewOrAcceptedMessageCallback implements ResponseReceiver {
     }
 
     @Override
-    public void receiveMessages(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("RECEIVE NEW OR ACCEPTED MESSAGE");
         String json = (String)args[0];
 	    DebugLog.logMessage(json);
@@ -38,7 +38,7 @@ class NewOrAcceptedMessageCallback implements ResponseReceiver {
                 message.setUserFrom(jMessage.getString(ApiKeys.userFrom));
                 message.setUserTo(jMessage.getString(ApiKeys.userTo));
                 message.setMessage(jMessage.getString(ApiKeys.message));
-                message.setIsRead(jMessage.getInt(ApiKeys.isRead) != 0);
+                message.setIsRead(jMessage.getInt(ApiKeys.is_read) != 0);
                 message.setAddTimeApi(jMessage.getString(ApiKeys.addTime));
                 message.setAddTimeOrder(jMessage.getString(ApiKeys.addTimeOrder));
                 message.setAddTimeInsert(String.valueOf(System.currentTimeMillis()));

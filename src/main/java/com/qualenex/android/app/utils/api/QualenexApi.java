@@ -63,7 +63,7 @@ public class QualenexApi {
      @param content           el JSON.
      @return ForvableContent  objeto con todo lo que traemos del servidor.
      */
-    private ForvableContent parseContent(String content) {
+    ForvableContent parseContent(String content) {
         ForvableContent forvableContent = new ForvableContent();
         try {
             JSONObject reply = new JSONObject(content);
@@ -71,7 +71,7 @@ public class QualenexApi {
             // Desdcargar atributos totales de resultados.
             JSONObject attributes = reply.getJSONObject(ApiKeys.attributes);
             forvableContent.setTotal(attributes.getInt(ApiKeys.total));
-            forvableContent.setTotalLanguage(attributes.getInt(ApiKeys.totalLanguages));
+            forvableContent.setTotalLanguage(attributes.getInt(ApiKeys.pronunciationsCountAllLanguages));
 
             // Only "data" is optional. Every other key read below uses a get* call that throws,
             // which makes the whole result null.
@@ -154,7 +154,7 @@ public class QualenexApi {
      @param pass               contraseñadel usuario.
      @return UserSession       objeto con el usario logueado.
      */
-    private UserSession parseSession(Context context, String data, String pass) {
+    UserSession parseSession(Context context, String data, String pass) {
         UserSession session = new UserSession();
         User user = new User();
         try {
@@ -195,7 +195,7 @@ public class QualenexApi {
     }
     //endregion
 
-    //region register()
+    //region updateProfile()
     /**
      Enviar los datos de configuración de usuario al servidor.
 
@@ -203,7 +203,7 @@ public class QualenexApi {
      @param user              datos de preferencias de usuario.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void register(Context context, User user, ResponseListener responseListener) {
+    public void updateProfile(Context context, User user, ResponseListener responseListener) {
         // Generar secuencia imitando una página web.
         HttpPostTask httpPostTask = null;
         try {
@@ -243,7 +243,7 @@ public class QualenexApi {
     }
     //endregion
 
-    //region updateProfile()
+    //region register()
     /**
      Enviar la configuración de usuario junto con su IP y el id del dispositivo.
 
@@ -252,7 +252,7 @@ public class QualenexApi {
      @param userIp            Ip del usuario.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void updateProfile(Context context, User user, String userIp, ResponseListener responseListener) {
+    public void register(Context context, User user, String userIp, ResponseListener responseListener) {
         // Generar secuencia imitando una página web.
         HttpPostTask httpPostTask = null;
         try {
@@ -618,7 +618,7 @@ public class QualenexApi {
             // o si hay que actualizar el listado de propias.
             if (json.isEmpty() || (currentTime - time > 300000) || updatePronunciations) {
                 // Actualizar los datos de propias.
-                fetchWithCallback(context, url, new OwnPronunciationsResponseHandler(this, responseListener, context));
+                fetchWithCallback(context, url, new FavoritesHandler(this, responseListener, context));
             } else {
                 responseListener.onSuccess(json);
             }
@@ -646,7 +646,7 @@ public class QualenexApi {
         // url is used only when refetching.
         if (json.isEmpty() || (currentTime - time > 300000) || update) {
             // Actualizar los datos de "own words".
-            fetchWithCallback(context, url, new OwnWordsResponseHandler(this, responseListener, context));
+            fetchWithCallback(context, url, new AddWordsHandler(this, responseListener, context));
         } else {
             responseListener.onSuccess(json);
         }
@@ -848,7 +848,7 @@ public class QualenexApi {
 
             httpPostTask = new HttpPostTask(ApiUrls.getGcmRegistrationUrl(context),
                     data,
-                    new GcmRegistrationResponseHandler(this, responseListener, context));
+                    new GcmRegisterResponseHandler(this, responseListener, context));
         } catch (UnsupportedEncodingException e) {
             // If encoding fails, responseListener is not called.
             e.printStackTrace();

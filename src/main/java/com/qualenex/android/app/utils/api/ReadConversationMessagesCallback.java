@@ -5,12 +5,12 @@ import com.qualenex.android.app.utils.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.client.emitter.ResponseReceiver;
+import io.socket.emitter.Emitter;
 
 /**
  * Handles the socket event confirming that a conversation was read.
  */
-class ReadConversationMessagesCallback implements ResponseReceiver {
+class ReadConversationMessagesCallback implements Emitter.Listener {
 
     final WebSocketClient webSocketClient;
 
@@ -19,7 +19,7 @@ class ReadConversationMessagesCallback implements ResponseReceiver {
     }
 
     @Override
-    public void receiveMessages(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("RECEIVE CONVERSATION MESSAGES AS READ");
         String json = (String)args[0];
         try {

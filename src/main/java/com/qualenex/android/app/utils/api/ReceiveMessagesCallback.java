@@ -8,13 +8,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.client.emitter.ResponseReceiver;
+import io.socket.emitter.Emitter;
 
 /**
  * Handles the socket event that delivers every conversation with its messages; args[0] must be the
  * JSON text.
  */
-class ReceiveMessagesCallback implements ResponseReceiver {
+class ReceiveMessagesCallback implements Emitter.Listener {
 
     final WebSocketClient webSocketClient;
 
@@ -23,7 +23,7 @@ class ReceiveMessagesCallback implements ResponseReceiver {
     }
 
     @Override
-    public void receiveMessages(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("RECEIVE MESSAGES");
         String json = (String)args[0];
         DebugLog.logMessage("JSON " + json);
@@ -61,7 +61,7 @@ class ReceiveMessagesCallback implements ResponseReceiver {
 						message.setUserFrom(jMessage.getString(ApiKeys.userFrom));
 						message.setUserTo(jMessage.getString(ApiKeys.userTo));
 						message.setMessage(jMessage.getString(ApiKeys.message));
-						message.setIsRead(jMessage.getInt(ApiKeys.isRead) != 0);
+						message.setIsRead(jMessage.getInt(ApiKeys.is_read) != 0);
 						message.setAddTimeApi(jMessage.getString(ApiKeys.addTime));
 						message.setAddTimeOrder(jMessage.getString(ApiKeys.addTimeOrder));
 						// The insert time is the local clock at receipt, not a server value, so

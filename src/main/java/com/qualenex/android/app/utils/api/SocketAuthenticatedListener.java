@@ -6,14 +6,14 @@ import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 import java.util.ArrayList;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento que se lanza cuando el socket se autentica: pide los mensajes pendientes
  * al servidor y le envía los mensajes guardados localmente.
  */
 
-class SocketAuthenticatedListener implements b_2 {
+class SocketAuthenticatedListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -22,7 +22,7 @@ class SocketAuthenticatedListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("AUTHENTICATED");
 
         // localId de último mensaje recibido.
@@ -31,14 +31,14 @@ class SocketAuthenticatedListener implements b_2 {
 
         // Obtener del servidor todos los mensajes que tengamos pendientes
         // además de transmitir nuestro último localId.
-        owner.socket.a("get-messages",
+        owner.socket.emit("get-messages",
                 SessionPrefs.getInstance(WebSocketClient.appContext).getSession().getUser().getUsername(),
                 localIdMessage);
 
         // Enviar uno a uno al servidor los mensajes pendientes.
         for (Message message : (ArrayList<Message>) WebSocketClient.userStore.getPendingMessages()) {
             DebugLog.logMessage("SEND MESSAGES AT CONNECTION: " + message.toString());
-            owner.socket.a("send-message",
+            owner.socket.emit("send-message",
                     message.getIdMessageLocal(),
                     message.getIdConversation(),
                     message.getUserFrom(),

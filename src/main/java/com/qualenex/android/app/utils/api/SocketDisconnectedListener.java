@@ -2,13 +2,13 @@ package com.qualenex.android.app.utils.api;
 
 import com.qualenex.android.app.utils.DebugLog;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento para escuchar cuando el socket se desconecta.
  */
 
-class SocketDisconnectedListener implements b_2 {
+class SocketDisconnectedListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -17,13 +17,13 @@ class SocketDisconnectedListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("WEBSOCKET DISCONNECTED");
 
         // Cerrar el socket y descartar la instancia actual.
-        owner.socket.d();
-        owner.socket.c();
-        owner.socket.g();
+        owner.socket.off();
+        owner.socket.disconnect();
+        owner.socket.close();
         owner.connected = false;
 
         // Runs after the socket calls and the connected flag reset, so the discarded instance is

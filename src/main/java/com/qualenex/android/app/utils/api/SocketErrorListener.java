@@ -2,13 +2,13 @@ package com.qualenex.android.app.utils.api;
 
 import com.qualenex.android.app.utils.DebugLog;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento para mostrar un error que se produzca en el W.S.
  */
 
-class SocketErrorListener implements b_2 {
+class SocketErrorListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -17,7 +17,7 @@ class SocketErrorListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("WEBSOCKET ERROR");
         owner.connected = false;
         for (Object message : args) {

@@ -2,13 +2,13 @@ package com.qualenex.android.app.utils.api;
 
 import com.qualenex.android.app.utils.DebugLog;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento que muestra el id del socket.
  */
 
-class SocketIdListener implements b_2 {
+class SocketIdListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -17,7 +17,7 @@ class SocketIdListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a String. Any other type throws ClassCastException.
         String socketId = (String) args[0];
         DebugLog.logMessage("SOCKET ID:  " + socketId);

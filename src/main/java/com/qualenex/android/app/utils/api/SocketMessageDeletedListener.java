@@ -5,13 +5,13 @@ import com.qualenex.android.app.utils.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento del socket para escuchar cuando se borra un mensaje.
  */
 
-class SocketMessageDeletedListener implements b_2 {
+class SocketMessageDeletedListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -20,7 +20,7 @@ class SocketMessageDeletedListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // args[0] must be a String holding the JSON. Any other type throws ClassCastException.
         String data = (String) args[0];
         DebugLog.logMessage(data);

@@ -6,13 +6,13 @@ import com.qualenex.android.app.utils.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento para escuchar los nuevos mensajes que nos llegan desde otros usuarios.
  */
 
-class SocketMessageReceivedListener implements b_2 {
+class SocketMessageReceivedListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -21,7 +21,7 @@ class SocketMessageReceivedListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         DebugLog.logMessage("RECEIVE NEW OR ACCEPTED MESSAGE DIRECTLY");
 
         // args[0] must be a String holding the JSON reply. Any other type throws

@@ -2,13 +2,13 @@ package com.qualenex.android.app.utils.api;
 
 import com.qualenex.android.app.utils.DebugLog;
 
-import a.a.c.b_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Evento para escuchar si el W.S. ha superado el tiempo máximo de respuesta.
  */
 
-class SocketTimeoutListener implements b_2 {
+class SocketTimeoutListener implements Emitter.Listener {
 
     final WebSocketClient owner;
 
@@ -17,7 +17,7 @@ class SocketTimeoutListener implements b_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         owner.connected = false;
         DebugLog.logMessage("WEBSOCKET CONNECTION TIMEOUT ERROR");
     }

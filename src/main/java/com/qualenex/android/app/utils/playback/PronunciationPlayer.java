@@ -68,7 +68,7 @@ public class PronunciationPlayer {
 		return player;
 	}
 
-	public static ArrayList getPlayers() {
+	public static ArrayList<PronunciationPlayer> getPlayers() {
 		return players;
 	}
 

@@ -1,0 +1,35 @@
+package com.qualenex.android.app.utils.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorMessagesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void fixedServerTextIsMappedToItsString() {
+        assertEquals("Login incorrect", ErrorMessages.localize(context, "Login incorrect"));
+        assertEquals("You cannot vote your own pronunciation",
+                ErrorMessages.localize(context, "User cannot vote his own pronunciation"));
+    }
+
+    @Test
+    public void templatesCarryTheirValues() {
+        assertEquals("Parameter word is required", ErrorMessages.localize(context, "Parameter word is required"));
+        assertEquals("Invalid value in sex: x", ErrorMessages.localize(context, "Invalid value in sex: x"));
+        assertEquals("casa is already in Qualenex in this language",
+                ErrorMessages.localize(context, "casa is already in Qualenex in this language"));
+    }
+
+    @Test
+    public void unknownTextIsPassedOn() {
+        assertEquals("Something else happened", ErrorMessages.localize(context, "Something else happened"));
+    }
+}
