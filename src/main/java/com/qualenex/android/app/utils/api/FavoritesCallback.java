@@ -45,7 +45,7 @@ class FavoritesCallback implements ResponseListener {
 		    forvableContent.setTotal(jmeta.getInt(ApiKeys.total));
 
 		        // The data array is optional; without it the caller still receives content with a
-		        // total and no groups.
+		        // total and no groups. An answer whose status is not ok takes the error branch below.
 		        if (jsonObject.has(ApiKeys.data)) {
 				JSONArray datosArray = jsonObject.getJSONArray(ApiKeys.data);
 				for (int idt = 0; idt < datosArray.length(); ++idt) {
@@ -86,8 +86,9 @@ class FavoritesCallback implements ResponseListener {
 					// loop, so it must tolerate repeated calls with the same growing object.
 					callback.onSuccess(forvableContent);
 				}
-					callback.onSuccess(forvableContent);
-			} else {
+			}
+			callback.onSuccess(forvableContent);
+		    } else {
 				if (jsonObject.has(ApiKeys.errorMessage)) {
 					String errorMessage = jsonObject.getString(ApiKeys.errorMessage);
 					Log.e(AppConstants.LOG_TAG, "obtainFavorites json give status error:      " + errorMessage);
@@ -97,7 +98,6 @@ class FavoritesCallback implements ResponseListener {
 					callback.onError("");
 				}
 			}
-		    }
 	    } catch (JSONException e) {
 			e.printStackTrace();
 			callback.onError("");

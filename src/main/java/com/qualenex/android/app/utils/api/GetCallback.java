@@ -8,7 +8,7 @@ interface GetCallback {
     /**
      * Called with the response once the request has finished.
      *
-     * @param result the response body, or an empty string if it could not be read
+     * @param result the response body; a failed request calls onError instead
      */
     void onSuccess (String result);
 

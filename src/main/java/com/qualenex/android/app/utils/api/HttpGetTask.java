@@ -21,6 +21,8 @@ import java.net.URL;
 class HttpGetTask extends AsyncTask<Void, Void, String> {
     private URL url;
     private GetCallback listener = null;
+    /** Set on the worker thread when the request fails; onError is then called on the UI thread. */
+    private boolean failed = false;
 
     HttpGetTask (URL url, GetCallback listener) {
         this.url = url;
@@ -76,7 +78,7 @@ class HttpGetTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 // Any failure while reading falls through to the finally block, so the stream is
                 // still closed.
-                if (listener != null) listener.onError();
+                failed = true;
                 Log.e("QUALENEX", "GET: Error reading InputStream");
                 e.printStackTrace();
             } finally {
@@ -85,23 +87,23 @@ class HttpGetTask extends AsyncTask<Void, Void, String> {
                         is.close();
                     } catch (IOException e) {
                         if (listener != null) {
-                            listener.onError();
+                            failed = true;
                             Log.e("QUALENEX", "GET: Error closing InputStream");
                             e.printStackTrace();
                         }
                     }
                 } else if (listener != null) {
-                    listener.onError();
+                    failed = true;
                 }
             }
         } catch (MalformedURLException e) {
-            if (listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         } catch (IOException e) {
-            if (listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         }
-        // This value goes to onPostExecute, so it is delivered even after onError has been called.
+        // A failure is reported by onPostExecute as onError instead of this value.
         return jsonString;
     }
 
@@ -112,7 +114,8 @@ class HttpGetTask extends AsyncTask<Void, Void, String> {
      */
     protected void deliver (String s) {
         // Runs on the UI thread, so listeners may touch views here.
-        if (listener != null) listener.onSuccess(s);
+        if (listener != null && failed) listener.onError();
+        else if (listener != null) listener.onSuccess(s);
     }
 
     @Override

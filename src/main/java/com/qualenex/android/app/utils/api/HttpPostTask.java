@@ -26,6 +26,8 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
     private URL url;
     private String body;
     private PostCallback listener;
+    /** Set on the worker thread when the request fails; onError is then called on the UI thread. */
+    private boolean failed = false;
 
     public HttpPostTask (URL mUrl, String mParams, PostCallback mRequest) {
         this.url = mUrl;
@@ -101,7 +103,7 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
                 response = jsonString;
                 DebugLog.logMessage("JSONSTRING: " + this.url.toString() + "     " + jsonString);
             } catch (Exception e) {
-                if (listener != null) listener.onError();
+                failed = true;
                 Log.e("QUALENEX", "POST: Error reading InputStream");
                 e.printStackTrace();
             } finally {
@@ -110,23 +112,23 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
                         is.close();
                     } catch (IOException e) {
                         if (listener != null) {
-                            listener.onError();
+                            failed = true;
                             Log.e("QUALENEX", "POST: Error closing InputStream");
                             e.printStackTrace();
                         }
                     }
                 } else if (listener != null) {
-                    listener.onError();
+                    failed = true;
                 }
             }
         } catch (MalformedURLException e) {
-            if (listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         } catch (IOException e) {
-            if (listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         }
-        // This value goes to onPostExecute and onSuccess even when onError has already fired.
+        // A failure is reported by onPostExecute as onError instead of this value.
         return response;
     }
 
@@ -136,7 +138,8 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
      * @param s the response body
      */
     protected void deliver (String s) {
-        if (listener != null) listener.onSuccess(s);
+        if (listener != null && failed) listener.onError();
+        else if (listener != null) listener.onSuccess(s);
     }
 
     @Override

@@ -26,6 +26,8 @@ import java.net.URL;
 class HttpUploadTask extends AsyncTask<Void, Void, String> {
     private URL url;
     private UploadListener listener;
+    /** Set on the worker thread when the request fails; onError is then called on the UI thread. */
+    private boolean failed = false;
     private String filePath;
 
     public HttpUploadTask(URL url, String filePath, UploadListener listener) {
@@ -131,7 +133,7 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
                 jsonString = sb.toString();
                 DebugLog.logMessage("JSONSTRING: " + url.toString() + "     " + jsonString);
             } catch (Exception e) {
-                if(listener != null) listener.onError();
+                failed = true;
                 Log.e("QUALENEX","POST: Error reading InputStream");
                 e.printStackTrace();
 
@@ -141,25 +143,25 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
                         in.close();
                     } catch (IOException e) {
                         if(listener != null) {
-                            listener.onError();
+                            failed = true;
                             Log.e("QUALENEX", "POST: Error closing InputStream");
                             e.printStackTrace();
                         }
                     }
                 }
                 else {
-                    if(listener != null) listener.onError();
+                    failed = true;
                 }
             }
 
         } catch (MalformedURLException e) {
-            if(listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         } catch (IOException e) {
-            if(listener != null) listener.onError();
+            failed = true;
             e.printStackTrace();
         }
-        // Any failure leaves jsonString as "", so onResult still runs with "" after onError.
+        // A failure is reported by onPostExecute as onError instead of this value.
         DebugLog.logMessage("RETURN VALUE: " + jsonString);
         return jsonString;
     }
@@ -173,7 +175,8 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
     protected void deliverResult(String result) {
         DebugLog.logMessage("onPostExecute: " + result);
         if(listener != null)
-            listener.onResult(result);
+            if (failed) listener.onError();
+            else listener.onResult(result);
     }
 
     @Override

@@ -8,7 +8,7 @@ package com.qualenex.android.app.utils.api;
 interface UploadListener {
 
     /**
-     * jsonString is the raw response body, or "" after an error.
+     * jsonString is the raw response body; after an error only onError is called.
      */
     void onResult(String jsonString);
 

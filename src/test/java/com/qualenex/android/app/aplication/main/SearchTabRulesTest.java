@@ -1,0 +1,108 @@
+package com.qualenex.android.app.aplication.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.qualenex.android.app.DeviceSoundPool;
+import com.qualenex.android.app.R;
+import com.qualenex.android.app.utils.api.ApiUrls;
+import com.qualenex.android.app.utils.widget.ResultItemView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** The rules the search tab's jobs rest on. */
+public class SearchTabRulesTest extends SearchTabCase {
+
+    @Test
+    public void recentPairsKeepTheThreeNewestOnceEachAndAWordSearchForgetsTheLastPair() {
+        startApp();
+        for (String pair : new String[]{"English > French", "English > Spanish", "English > German",
+                "English > Italian", "English > German"}) {
+            choose(pair);
+            searchFor("inn");
+            if (dialog() != null) press(YES); // cannot translate
+            else main.onBackPressed();
+        }
+        startApp();
+        assertEquals(Arrays.asList("Pronounce", "English > Italian", "English > German", "English > Spanish", "English"),
+                languages().subList(0, 5));
+        assertEquals(2, search.languageSpinner.getSelectedItemPosition());
+        choose("Pronounce");
+        searchFor("hotel");
+        startApp();
+        assertEquals(0, search.languageSpinner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void searchTutorialGoesOnATapAndStaysGone() {
+        startApp();
+        View tutorial = view(R.id.frag_search_search_tutorial_sandwich);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        startApp();
+        assertEquals(View.GONE, view(R.id.frag_search_search_tutorial_sandwich).getVisibility());
+    }
+
+    @Test
+    public void searchWithTheServerUnreachableEndsQuietlyOnTheForm() {
+        startApp();
+        ApiUrls.setServerAddress("http://127.0.0.1:1");
+        try {
+            ((EditText) view(R.id.frag_search_search_edittext)).setText("hotel");
+            view(R.id.frag_search_search_button_search).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress
+            settle();
+        } finally {
+            ApiUrls.setServerAddress(server.getAddress());
+        }
+        assertNull(dialog());
+        assertEquals(MainTab.SEARCH, search.tab);
+        assertEquals(View.GONE, view(R.id.frag_search_search_tutorial_sandwich).getVisibility());
+    }
+
+    @Test
+    public void finishedPlaysAskToRateAtTheFifthAndToBuyPremiumAtTheTenthUntilAnswered() {
+        startApp();
+        for (int play = 1; play <= 30; play++) {
+            main.promptRateApp(); // what every finished play does
+            main.promptPurchasePremium();
+            if (play == 5) {
+                assertEquals("Do you like Qualenex? Do you want to rate it in the store?", dialogTexts().get(0));
+                press(NO);
+                press(YES); // "Thank you anyway!"
+            } else if (play == 10 || play == 20) {
+                assertEquals("Do you want to buy Qualenex Premium and use the app without ads?", dialogTexts().get(0));
+                press(play == 10 ? CANCEL : NO); // remind me later counts again from 0; no ends it
+            } else {
+                assertNull("play " + play, dialog());
+            }
+        }
+    }
+
+    @Test
+    public void stoppingPlayAllEndsTheSequenceAfterTheCurrentPronunciation() {
+        startApp();
+        searchFor("hotel");
+        all(search.resultListView, ResultItemView.class).get(1).findViewById(R.id.view_result_linear_word).performClick();
+        waitFor(() -> search.tab == MainTab.PRONUNCIATION);
+        ImageButton playAll = view(R.id.include_play_all);
+        playAll.performClick();
+        waitFor(() -> DeviceSoundPool.completeLoads() > 0);
+        settle();
+        playAll.performClick();
+        assertEquals(R.drawable.ic_play_all, icon(playAll));
+        idle(3000);
+        settle();
+        assertEquals(0, DeviceSoundPool.completeLoads());
+        assertEquals(1, DeviceSoundPool.playedRates().size());
+        assertEquals(View.GONE, view(R.id.frag_search_play_all_bottom).getVisibility());
+    }
+}
