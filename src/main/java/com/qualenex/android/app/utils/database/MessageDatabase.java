@@ -299,8 +299,11 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Conversations with their last message and its times, the one with the latest message first.
-	 * The unread count is the number of unread messages to the owner.
+	 * Conversations with their last message and its times, the one with the latest message first:
+	 * by the server's order of the last message, a message the server has not ordered (just
+	 * received or not sent yet) counting as the latest. Rows are inserted conversation by
+	 * conversation on a sync, so row order is not time order. The unread count is the number of
+	 * unread messages to the owner.
 	 */
 	public synchronized ArrayList<Conversation> getConversations() {
 		ArrayList<Conversation> conversations = new ArrayList<>();
@@ -309,7 +312,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 				+ "COALESCE(l.message, ''), COALESCE(l.add_time_api, ''), COALESCE(l.add_time_order, ''), COALESCE(l.add_time_insert, '') "
 				+ "FROM conversations c LEFT JOIN messages l ON l._id = "
 				+ "(SELECT MAX(m._id) FROM messages m WHERE m.id_conversation = c.id_conversation) "
-				+ "ORDER BY l._id DESC", new String[]{username});
+				+ "ORDER BY l.add_time_order = '' DESC, l.add_time_order DESC, l._id DESC", new String[]{username});
 		while (cursor.moveToNext()) {
 			Conversation conversation = new Conversation();
 			conversation.setIdConversation(cursor.getString(0));

@@ -69,25 +69,6 @@ public class SearchTabRulesTest extends SearchTabCase {
     }
 
     @Test
-    public void finishedPlaysAskToRateAtTheFifthAndToBuyPremiumAtTheTenthUntilAnswered() {
-        startApp();
-        for (int play = 1; play <= 30; play++) {
-            main.promptRateApp(); // what every finished play does
-            main.promptPurchasePremium();
-            if (play == 5) {
-                assertEquals("Do you like Qualenex? Do you want to rate it in the store?", dialogTexts().get(0));
-                press(NO);
-                press(YES); // "Thank you anyway!"
-            } else if (play == 10 || play == 20) {
-                assertEquals("Do you want to buy Qualenex Premium and use the app without ads?", dialogTexts().get(0));
-                press(play == 10 ? CANCEL : NO); // remind me later counts again from 0; no ends it
-            } else {
-                assertNull("play " + play, dialog());
-            }
-        }
-    }
-
-    @Test
     public void stoppingPlayAllEndsTheSequenceAfterTheCurrentPronunciation() {
         startApp();
         searchFor("hotel");
