@@ -71,6 +71,7 @@ public class DrawerTest extends ServerTestCase {
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
         assertTrue(texts(gate.getWindow().getDecorView()).contains("You need to log in to do this."));
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ; // those started before
         gate.getButton(button).performClick();
         return shadowOf(a).getNextStartedActivityForResult();
     }

@@ -103,6 +103,7 @@ public class PlayPromptsTest extends ServerTestCase {
 
     @Test
     public void noThanksToRatingEndsThatPromptForGood() {
+        prefs.setPlayPurchase(-1); // premium declined already
         play(5);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(detail.getString(R.string.dialog_thanks_no_vote), prompt());

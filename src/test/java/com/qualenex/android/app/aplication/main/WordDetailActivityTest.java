@@ -169,6 +169,7 @@ public class WordDetailActivityTest extends SearchTabCase {
         FavoritesFragment tab = favourites;
         waitFor(() -> tab.adapter != null);
         settle();
+        System.out.println("DBG tab=" + tab.tab + " count=" + tab.adapter.getCount() + " vis=" + tab.listView.getVisibility() + " children=" + tab.listView.getWrappedList().getChildCount() + " h=" + tab.listView.getHeight()+ " texts=" + texts(tab.getView()));
         menu(all(tab.listView, PronunciationItemView.class).get(0));
 
         WordDetailActivity detail = opened(launchNext(main));
