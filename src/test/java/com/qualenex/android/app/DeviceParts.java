@@ -59,12 +59,12 @@ public final class DeviceParts {
         }
         for (String name : new String[]{"utils.prefs.QualenexPrefs", "utils.prefs.SessionPrefs",
                 "utils.prefs.NotificationPrefs", "utils.prefs.JsonPrefs", "utils.prefs.TimeRefreshPrefs",
-                "utils.database.MessageDatabase", "utils.api.WebSocketClient", "utils.NetworkStateReceiver"}) {
+                "utils.database.MessageDatabase", "utils.api.WebSocketClient", "utils.NetworkStateReceiver",
+                "utils.NetworkUsageCounter"}) {
             for (Field f : Class.forName("com.qualenex.android.app." + name).getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && !f.getType().isPrimitive()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
-                    f.set(null, null);
+                    f.set(null, f.getType() == int.class ? (Object) 0 : f.getType().isPrimitive() ? f.get(null) : null);
                 }
             }
         }
@@ -138,10 +138,10 @@ public final class DeviceParts {
     }
 
     /** An account on the server (signed up from this device, which leaves it logged in). */
-    public static void account(String name, String lang) {
+    public static UserSession account(String name, String lang) {
         User u = new User();
         u.setUsername(name);
-        u.setEmail(name + "@example.org");
+        u.setEmail(name + "@example.com");
         u.setPassword("secret");
         u.setSex("f");
         Language l = new Language();
@@ -160,5 +160,6 @@ public final class DeviceParts {
         ServerTestCase.waitFor(() -> out[0] != null);
         if (!(out[0] instanceof UserSession)) throw new AssertionError(out[0]);
         SessionPrefs.getInstance(app()).setSession((UserSession) out[0]);
+        return (UserSession) out[0];
     }
 }

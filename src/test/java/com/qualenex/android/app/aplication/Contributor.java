@@ -13,15 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualenex.android.app.DeviceParts;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.ServerTestCase;
 import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.core.Language;
-import com.qualenex.android.app.core.User;
 import com.qualenex.android.app.core.UserSession;
 import com.qualenex.android.app.utils.AppUtils;
-import com.qualenex.android.app.utils.api.QualenexApi;
-import com.qualenex.android.app.utils.api.ResponseListener;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 import com.qualenex.android.app.utils.prefs.TimeRefreshPrefs;
@@ -49,23 +47,7 @@ public abstract class Contributor extends ServerTestCase {
 
     /** Signs a user up through the app's API (which logs it in) and keeps the session as the login screen does. */
     protected static UserSession signUp(String name, String languageCode) {
-        Context app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setUsername(name);
-        user.setEmail(name + "@example.com");
-        user.setPassword("secret");
-        user.setSex("f");
-        Language language = new Language();
-        language.setCode(languageCode);
-        user.setLanguage(language);
-        Object[] answer = new Object[1];
-        QualenexApi.getInstance().register(app, user, "127.0.0.1", new ResponseListener() {
-            public void onSuccess(Object session) { answer[0] = session; }
-            public void onError(String error) { answer[0] = "error: " + error; }
-        });
-        waitFor(() -> answer[0] != null);
-        SessionPrefs.getInstance(app).setSession((UserSession) answer[0]);
-        return (UserSession) answer[0];
+        return DeviceParts.account(name, languageCode);
     }
 
     /** The launcher's main screen, past the intro it opens (which closes itself). */

@@ -73,6 +73,7 @@ public class DrawerTest extends ServerTestCase {
         assertTrue(texts(gate.getWindow().getDecorView()).contains("You need to log in to do this."));
         while (shadowOf(a).getNextStartedActivityForResult() != null) ; // those started before
         gate.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivityForResult();
     }
 

@@ -12,20 +12,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qualenex.android.app.DeviceParts;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.ServerTestCase;
 import com.qualenex.android.app.aplication.main.MainActivity;
-import com.qualenex.android.app.core.Language;
 import com.qualenex.android.app.core.Message;
-import com.qualenex.android.app.core.User;
 import com.qualenex.android.app.core.UserSession;
 import com.qualenex.android.app.utils.AppUtils;
-import com.qualenex.android.app.utils.api.QualenexApi;
-import com.qualenex.android.app.utils.api.ResponseListener;
 import com.qualenex.android.app.utils.database.MessageDatabase;
 import com.qualenex.android.app.utils.notifications.GCMIntentService;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
-import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,28 +44,7 @@ public abstract class ChatTestCase extends ServerTestCase {
      */
     @Before
     public void freshProcess() throws Exception {
-        Object client = statics("utils.api.WebSocketClient");
-        if (client != null) {
-            Field socket = client.getClass().getDeclaredField("socket");
-            socket.setAccessible(true);
-            if (socket.get(client) != null) ((io.socket.client.Socket) socket.get(client)).close();
-        }
-        for (String type : new String[]{"utils.prefs.QualenexPrefs", "utils.prefs.SessionPrefs", "utils.prefs.NotificationPrefs",
-                "utils.prefs.JsonPrefs", "utils.prefs.TimeRefreshPrefs", "utils.database.MessageDatabase", "utils.NetworkUsageCounter"}) {
-            statics(type);
-        }
-    }
-
-    /** Clears the static fields of an app class; returns the value of its field "instance" before. */
-    private static Object statics(String name) throws Exception {
-        Object instance = null;
-        for (Field f : Class.forName("com.qualenex.android.app." + name).getDeclaredFields()) {
-            if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
-            f.setAccessible(true);
-            if (f.getName().equals("instance")) instance = f.get(null);
-            f.set(null, f.getType() == int.class ? (Object) 0 : f.getType().isPrimitive() ? f.get(null) : null);
-        }
-        return instance;
+        DeviceParts.freshInstall();
     }
 
     @After
@@ -90,21 +63,7 @@ public abstract class ChatTestCase extends ServerTestCase {
 
     /** This device logged in as {@code name}: signed up through the app's API, the session kept as the app keeps it. */
     protected static void login(String name) {
-        User user = new User();
-        user.setUsername(name);
-        user.setEmail(name + "@example.com");
-        user.setPassword("secret");
-        user.setSex("f");
-        Language language = new Language();
-        language.setCode("en");
-        user.setLanguage(language);
-        Object[] answer = new Object[1];
-        QualenexApi.getInstance().register(RuntimeEnvironment.getApplication(), user, "127.0.0.1", new ResponseListener() {
-            public void onSuccess(Object session) { answer[0] = session; }
-            public void onError(String error) { answer[0] = error; }
-        });
-        waitFor(() -> answer[0] != null);
-        SessionPrefs.getInstance(RuntimeEnvironment.getApplication()).setSession((UserSession) answer[0]);
+        DeviceParts.account(name, "en");
     }
 
     /** The main screen as the launcher builds it, on a device where this app version already ran. */

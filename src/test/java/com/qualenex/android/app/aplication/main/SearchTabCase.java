@@ -26,6 +26,7 @@ import com.qualenex.android.app.core.UserSession;
 import com.qualenex.android.app.utils.AppUtils;
 import com.qualenex.android.app.utils.api.QualenexApi;
 import com.qualenex.android.app.utils.api.ResponseListener;
+import com.qualenex.android.app.utils.prefs.JsonPrefs;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
@@ -67,6 +68,7 @@ abstract class SearchTabCase extends ServerTestCase {
         // The preference holders are static and outlive a test: set what the tests rest on
         Context app = RuntimeEnvironment.getApplication();
         SessionPrefs.getInstance(app).clear();
+        JsonPrefs.getInstance(app).clear();
         QualenexPrefs.getInstance(app).setTutorialShown();
         QualenexPrefs.getInstance(app).setSandwichSearch(false);
         QualenexPrefs.getInstance(app).setPlayVoted(0);

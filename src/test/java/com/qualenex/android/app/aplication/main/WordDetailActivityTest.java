@@ -167,9 +167,8 @@ public class WordDetailActivityTest extends SearchTabCase {
             if (f instanceof FavoritesFragment) favourites = (FavoritesFragment) f;
         }
         FavoritesFragment tab = favourites;
-        waitFor(() -> tab.adapter != null);
-        settle();
-        System.out.println("DBG tab=" + tab.tab + " count=" + tab.adapter.getCount() + " vis=" + tab.listView.getVisibility() + " children=" + tab.listView.getWrappedList().getChildCount() + " h=" + tab.listView.getHeight()+ " texts=" + texts(tab.getView()));
+        main.viewPager.setCurrentItem(2);
+        waitFor(() -> !all(tab.listView, PronunciationItemView.class).isEmpty());
         menu(all(tab.listView, PronunciationItemView.class).get(0));
 
         WordDetailActivity detail = opened(launchNext(main));

@@ -3,10 +3,12 @@ package com.qualenex.android.app.aplication.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -126,6 +128,10 @@ public class AccountJobsTest extends AccountTestCase {
         assertTrue(new String(oldSession.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("No active session"));
         MainActivity restarted = launchNext(main);
         assertNull(header(restarted));
+        Activity intro = launchNext(restarted);
+        shadowOf(Looper.getMainLooper()).idleFor(2000, MILLISECONDS);
+        returnResult(restarted, intro);
+        assertNull(shadowOf(restarted).peekNextStartedActivity()); // the tabs, no tutorial again
     }
 
     @Test

@@ -66,6 +66,39 @@ public class AccountRulesTest extends AccountTestCase {
     }
 
     @Test
+    public void languageListPutsTheLastThreePickedFirst() {
+        MainActivity main = start();
+        SignUpEditActivity form = fromTutorial(main, R.id.tutorial_button_signup);
+        for (String name : new String[]{"Spanish", "Italian", "German", "French"}) pickLanguage(form, name);
+        assertEquals("Popular English Spanish", names(form, 0, 3));
+        assertEquals("Alphabetical Arabic", names(form, 7, 9));
+        form.onBackPressed();
+        back(main, form);
+        click(main, R.id.navigation_drawer_header_signup);
+        SignUpEditActivity again = launchNext(main);
+        waitFor(() -> again.helper != null);
+        assertEquals("Recent French German Italian Popular English", names(again, 0, 6));
+    }
+
+    static String names(SignUpEditActivity form, int from, int to) {
+        StringBuilder b = new StringBuilder();
+        for (int i = from; i < to; i++) b.append(i > from ? " " : "").append(form.helper.getLanguage2(i).getLanguage());
+        return b.toString();
+    }
+
+    @Test
+    public void logInAndSignUpScreensHandOver() {
+        MainActivity main = start();
+        LoginActivity login = fromTutorial(main, R.id.tutorial_button_login);
+        click(login, R.id.login_button_signup);
+        returnResult(main, login);
+        SignUpEditActivity signUp = launchNext(main);
+        click(signUp, R.id.signup_button_login);
+        returnResult(main, signUp);
+        assertEquals(LoginActivity.class, launchNext(main).getClass());
+    }
+
+    @Test
     public void mapConfirmNeedsAnAddress() {
         SignUpEditActivity form = signUpScreen();
         click(form, R.id.signup_relative_gps_map);

@@ -173,7 +173,10 @@ public abstract class AccountTestCase extends ServerTestCase {
 
     /** The dialog that a request's answer opens, which the user then closes. */
     static String awaitDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && !texts(d.getWindow().getDecorView()).isEmpty();
+        });
         return dialog();
     }
 

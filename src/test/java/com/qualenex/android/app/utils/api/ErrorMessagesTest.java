@@ -1,8 +1,11 @@
 package com.qualenex.android.app.utils.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.qualenex.android.app.core.ForvableContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,24 @@ public class ErrorMessagesTest {
     @Test
     public void unknownTextIsPassedOn() {
         assertEquals("Something else happened", ErrorMessages.localize(context, "Something else happened"));
+    }
+
+    @Test
+    public void favouritesAnswerWithoutDataIsEmptyAndAnErrorAnswerIsReported() {
+        Object[] out = new Object[1];
+        ResponseListener into = new ResponseListener() {
+            public void onSuccess(Object r) {
+                out[0] = r;
+            }
+
+            public void onError(String e) {
+                out[0] = "error " + e;
+            }
+        };
+        FavoritesCallback callback = new FavoritesCallback(QualenexApi.getInstance(), into, context);
+        callback.onSuccess("{\"status\":\"ok\",\"attributes\":{\"total\":0}}");
+        assertTrue(((ForvableContent) out[0]).getDatas().isEmpty());
+        callback.onSuccess("{\"status\":\"error\",\"errorMessage\":\"Login incorrect\"}");
+        assertEquals("error Login incorrect", out[0]);
     }
 }
