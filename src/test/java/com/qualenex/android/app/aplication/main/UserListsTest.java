@@ -1,6 +1,7 @@
 package com.qualenex.android.app.aplication.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qualenex.android.app.DeviceSoundPool;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.StubSeed;
 import com.qualenex.android.app.aplication.add.AddWordActivity;
+import com.qualenex.android.app.aplication.record.RecordActivity;
 import com.qualenex.android.app.aplication.record.RecordListActivity;
 import com.qualenex.android.app.aplication.user.LoginActivity;
 import com.qualenex.android.app.aplication.user.SignUpEditActivity;
@@ -18,6 +21,8 @@ import com.qualenex.android.app.utils.AppUtils;
 import com.qualenex.android.app.utils.prefs.JsonPrefs;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 import com.qualenex.android.app.utils.prefs.TimeRefreshPrefs;
+import com.qualenex.android.app.utils.widget.PronunciationItemView;
+import com.qualenex.android.app.utils.widget.ResultItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +99,35 @@ public class UserListsTest extends SearchTabCase {
         startApp();
         AddedWordsFragment marked = tab(1, AddedWordsFragment.class);
         waitFor(() -> marked.tab == MainTab.RESULT && texts(marked.getView()).contains("4 words in 1 language"));
+    }
+
+    @Test
+    public void anAddedWordOpensItsPronunciationsOrRecordsAndBackStepsOut() throws Exception {
+        login("luc", "secret2");
+        startApp();
+        AddedWordsFragment added = tab(1, AddedWordsFragment.class);
+        waitFor(() -> added.tab == MainTab.RESULT);
+        ResultItemView zeppelin = row(added, "Zeppelin");
+        zeppelin.findViewById(R.id.view_result_linear_full).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        row(added, "Auberge").findViewById(R.id.view_result_linear_word).performClick();
+        waitFor(() -> added.tab == MainTab.PRONUNCIATION);
+        PronunciationItemView pronunciation = all(added.pronunciationListView, PronunciationItemView.class).get(0);
+        play(pronunciation.findViewById(R.id.view_pronunciation_ib_play));
+        assertEquals(1, DeviceSoundPool.playedRates().size());
+        main.onBackPressed();
+        assertEquals(MainTab.RESULT, added.tab);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    static ResultItemView row(AddedWordsFragment tab, String word) {
+        for (ResultItemView row : all(tab.resultListView, ResultItemView.class)) {
+            if (texts(row).contains(word)) return row;
+        }
+        throw new AssertionError(word);
     }
 
     @Test
