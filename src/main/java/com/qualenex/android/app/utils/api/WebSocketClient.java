@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 /**
  * Socket del chat (una sola instancia). Eventos que escucha: "socket-id", "authenticated",
@@ -61,6 +62,7 @@ public class WebSocketClient {
             try {
                 IO.Options options = new IO.Options();
                 options.forceNew = true;
+                options.transports = new String[]{WebSocket.NAME};
                 socket = IO.socket(ApiUrls.getSocketAddress(), options);
             } catch (URISyntaxException e) {
                 e.printStackTrace();

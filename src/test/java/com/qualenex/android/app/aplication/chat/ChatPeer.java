@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 /** The other user of a chat, on a device of its own: signs up, logs in and talks over the server's chat socket. */
 public class ChatPeer {
@@ -35,6 +36,7 @@ public class ChatPeer {
                 "deviceId", device)).getJSONObject("userInfo").getJSONObject("user");
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        options.transports = new String[]{WebSocket.NAME};
         socket = IO.socket(ApiUrls.getSocketAddress(), options);
         socket.on("authenticated", args -> authenticated = true);
         socket.on("message-received", args -> received.add(json(args[0])));

@@ -48,9 +48,8 @@ public abstract class ChatTestCase extends ServerTestCase {
     }
 
     @After
-    public void closeSockets() throws Exception {
+    public void closeSockets() {
         for (ChatPeer p : peers) p.close();
-        freshProcess();
     }
 
     /** Another user, online on a device of its own. */
