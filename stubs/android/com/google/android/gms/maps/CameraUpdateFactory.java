@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API (play-services-maps), which no registry serves: a plain
- * renderer that keeps what it is given, draws nothing, and passes a long press on the map view to
- * the registered long-click listener. Only the members MapActivity and its listeners call.
+ * renderer that draws nothing; a long press on the map view and a press of its my-location button
+ * go to the registered listeners. Only the members MapActivity and its listeners call.
  */
 package com.google.android.gms.maps;
 
@@ -13,10 +13,10 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate(latLng);
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
+        return new CameraUpdate(null);
     }
 }

@@ -1,21 +1,21 @@
 /*
  * Stand-in for the Google Maps Android API (play-services-maps), which no registry serves: a plain
- * renderer that keeps what it is given, draws nothing, and passes a long press on the map view to
- * the registered long-click listener. Only the members MapActivity and its listeners call.
+ * renderer that draws nothing; a long press on the map view and a press of its my-location button
+ * go to the registered listeners. Only the members MapActivity and its listeners call.
  */
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class GoogleMap {
 
@@ -36,17 +36,33 @@ public final class GoogleMap {
     }
 
     private final Context context;
-    private final List<Marker> markers = new ArrayList<>();
-    private final UiSettings uiSettings = new UiSettings();
+    private final UiSettings uiSettings = new UiSettings(this);
+    private final Button myLocationButton;
     private LatLng cameraTarget = new LatLng(0, 0);
-    private float cameraZoom;
-    private int mapType = 1;
     private boolean myLocationEnabled;
     private OnMapLongClickListener onMapLongClickListener;
     private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
 
-    GoogleMap(View view) {
+    GoogleMap(FrameLayout view) {
         context = view.getContext();
+        // The my-location button: unless its listener consumes the press, the camera moves to the
+        // device's location.
+        myLocationButton = new Button(context);
+        myLocationButton.setText("My location");
+        myLocationButton.setVisibility(View.GONE);
+        myLocationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onMyLocationButtonClickListener == null || !onMyLocationButtonClickListener.onMyLocationButtonClick()) {
+                    Location location = getMyLocation();
+                    if (location != null) {
+                        cameraTarget = new LatLng(location.getLatitude(), location.getLongitude());
+                    }
+                }
+            }
+        });
+        view.addView(myLocationButton, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         // A long press on the map view selects the point at the camera target.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -60,16 +76,13 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options.getPosition());
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        cameraZoom = update.zoom;
     }
 
     /** Nothing is drawn, so the animation ends at once. */
@@ -81,11 +94,16 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        updateMyLocationButton();
+    }
+
+    /** The button shows while both the my-location layer and the button setting are on. */
+    void updateMyLocationButton() {
+        myLocationButton.setVisibility(myLocationEnabled && uiSettings.myLocationButtonEnabled ? View.VISIBLE : View.GONE);
     }
 
     /** The device's last known location while the my-location layer is on, else null. */

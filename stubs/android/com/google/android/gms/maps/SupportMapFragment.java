@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API (play-services-maps), which no registry serves: a plain
- * renderer that keeps what it is given, draws nothing, and passes a long press on the map view to
- * the registered long-click listener. Only the members MapActivity and its listeners call.
+ * renderer that draws nothing; a long press on the map view and a press of its my-location button
+ * go to the registered listeners. Only the members MapActivity and its listeners call.
  */
 package com.google.android.gms.maps;
 
@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
 
@@ -19,7 +20,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
         map = new GoogleMap(view);
         return view;
     }

@@ -63,7 +63,7 @@ public class QualenexActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Not cancelable, so the user has to pick one of the three buttons to leave the
             // dialog.
-            builder.setTitle(resTitle);
+            builder.setMessage(resTitle);
             builder.setCancelable(false);
             builder.setNegativeButton(resNeg, new ProDismissDialogListener(this, callback));
             builder.setNeutralButton(resNeutral, new ProNeutralDialogListener(this, callback));
@@ -82,7 +82,7 @@ public class QualenexActivity extends AppCompatActivity {
     public void showTwoChoiceDialog(int resTitle, int resPos, int resNeg, final TwoChoiceCallback callback) {
         if (isAlertDialogHidden()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(resTitle);
+            builder.setMessage(resTitle);
             // Not cancelable, so the callback always receives either onPositive or onNegative.
             builder.setCancelable(false);
             builder.setNegativeButton(resNeg, new VoteNegativeDialogListener(this, callback));

@@ -61,13 +61,11 @@ public class PlayPromptsTest extends ServerTestCase {
         }
     }
 
-    /** The prompt on screen (its title or message), or null. */
+    /** The question on screen, whole in the dialog's message, or null. */
     private String prompt() {
         AlertDialog dialog = detail.alertDialog;
         if (dialog == null || !dialog.isShowing()) return null;
-        TextView title = (TextView) dialog.findViewById(R.id.alertTitle);
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
-        return (title != null && title.getText().length() > 0 ? title : message).getText().toString();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private void answer(int button) {

@@ -23,7 +23,7 @@ class LoginButtonListener implements View.OnClickListener {
 				.toString());
 
 		// check entered data
-		if (usernameEmail.isEmpty() || passwordHash.isEmpty()) {
+		if (usernameEmail.isEmpty() || activity.passwordField.getText().toString().isEmpty()) {
 			activity.showMessage(R.string.dialog_all_gaps_not_completed);
 		} else {
 

@@ -36,11 +36,14 @@ class SocketMessageReceivedListener implements Emitter.Listener {
             if (item.getString(ApiKeys.status).equals("ok")) {
                 JSONObject message = item.getJSONObject(ApiKeys.item);
                 Message newMessage = new Message();
+                newMessage.setIdMessageApi(message.getString(ApiKeys.id));
                 newMessage.setIdMessageLocal(message.getString(ApiKeys.localId));
                 newMessage.setIdConversation(message.getString(ApiKeys.conversationId));
                 newMessage.setUserFrom(message.getString(ApiKeys.userFrom));
                 newMessage.setUserTo(message.getString(ApiKeys.userTo));
                 newMessage.setMessage(message.getString(ApiKeys.message));
+                newMessage.setAddTimeApi(message.getString(ApiKeys.addTime));
+                newMessage.setAddTimeOrder(message.getString(ApiKeys.addTimeOrder));
                 // The insert time is the device clock at the moment of receipt, in milliseconds,
                 // not a server time.
                 newMessage.setAddTimeInsert(String.valueOf(System.currentTimeMillis()));

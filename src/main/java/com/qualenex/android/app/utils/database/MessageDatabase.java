@@ -24,8 +24,6 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	private static MessageDatabase instance = null;
 
-	private final Context context;
-
 	/**
 	 * Owner of the store; his messages are the outgoing ones.
 	 */
@@ -44,18 +42,16 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	private MessageDatabase(Context context, String username) {
 		super(context, "messages_" + AppUtils.md5(username) + ".db", null, VERSION);
-		this.context = context;
 		this.username = username;
 	}
 
 	/**
 	 * Returns the store of the given username, opening it if the last one opened belongs to another
-	 * user or application.
+	 * user.
 	 */
 	public static synchronized MessageDatabase getInstance(Context context, String username) {
-		Context appContext = context.getApplicationContext();
-		if (instance == null || !instance.username.equals(username) || instance.context != appContext) {
-			instance = new MessageDatabase(appContext, username);
+		if (instance == null || !instance.username.equals(username)) {
+			instance = new MessageDatabase(context.getApplicationContext(), username);
 		}
 		return instance;
 	}

@@ -12,16 +12,12 @@ import com.qualenex.android.app.StubSeed;
 import com.qualenex.android.app.aplication.Contributor;
 import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.aplication.main.WordDetailActivity;
-import com.qualenex.android.app.core.Language;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AddWordActivityTest extends Contributor {
 
@@ -72,6 +68,7 @@ public class AddWordActivityTest extends Contributor {
         AddWordActivity modify = launchNext(detail);
         assertEquals(View.GONE, modify.wordEditText.getVisibility());
         assertEquals("Plum", modify.wordTextView.getText().toString());
+        assertTrue(texts(modify.languageSpinner).contains("English"));
         pick(modify.languageSpinner, "German");
         modify.tagsEditText.setText("Obst");
         send(modify);
@@ -110,17 +107,5 @@ public class AddWordActivityTest extends Contributor {
         assertEquals("fruit yellow", add.tagsEditText.getText().toString());
         send(add);
         waitFor(() -> "Word added".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void chosenLanguagesHeadThePickerAsRecent() {
-        signUp("picker", "en");
-        AddWordActivity add = open();
-        for (String name : new String[]{"German", "French", "Italian", "Spanish", "French"}) pick(add.languageSpinner, name);
-        AddWordActivity next = open();
-        waitFor(() -> next.languageSpinner.getAdapter() != null);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 5; i++) names.add(((Language) next.languageSpinner.getAdapter().getItem(i)).getLanguage());
-        assertEquals(List.of("Recent", "Spanish", "Italian", "French", "Popular"), names);
     }
 }

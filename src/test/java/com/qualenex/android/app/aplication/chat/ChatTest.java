@@ -79,6 +79,8 @@ public class ChatTest extends ChatTestCase {
         bob.send("0", "ann2", "hi ann");
         waitFor(() -> rows(chat).contains("<hi ann"));
         assertEquals(List.of("#", ">hello bob", ">are you there?", "<hi ann"), rows(chat));
+        View live = chat.messageAdapter.getView(3, null, chat.conversationListView);
+        assertTrue(texts(live).get(1).matches("\\d\\d:\\d\\d")); // its time, as the server stored it
 
         chat.findViewById(R.id.converstaion_top_info).performClick();
         assertTrue(chat.isFinishing()); // back to the profile it came from
@@ -98,10 +100,11 @@ public class ChatTest extends ChatTestCase {
         bob.send("0", "ann3", "still there?");
         waitFor(() -> firstRow(list).contains("still there?"));
         assertTrue(firstRow(list).contains("2"));
+        assertTrue(firstRow(list).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // the live message's date
 
         ChatActivity chat = openFirstConversation(list);
         assertEquals(List.of("<hi ann", "<still there?"), rows(chat).subList(1, 3));
-        waitFor(() -> firstRow(list).equals(List.of("bob3", "still there?"))); // read: no count
+        waitFor(() -> !firstRow(list).contains("2")); // read: no count
     }
 
     @Test
@@ -116,13 +119,15 @@ public class ChatTest extends ChatTestCase {
         waitFor(() -> badge(main).isShown() && badge(main).getText().toString().equals("1"));
         bob.send(conversation, "ann4", "two");
         push(conversation, "m2", "bob4", "two");
-        waitFor(() -> badge(main).getText().toString().equals("2"));
+        push(conversation, "m2", "bob4", "two"); // the same message again
+        push("9", "m3", "cat4", "three");
+        waitFor(() -> badge(main).getText().toString().equals("3"));
 
         ((View) badge(main).getParent()).performClick();
         ChatListActivity list = launchNext(main);
-        assertEquals("2", badge(list).getText().toString());
+        assertEquals("3", badge(list).getText().toString());
         openFirstConversation(list);
-        waitFor(() -> badge(list).getVisibility() != View.VISIBLE);
+        waitFor(() -> badge(list).getText().toString().equals("1")); // cat4's stays
     }
 
     @Test

@@ -33,12 +33,21 @@ public class SearchTabJobsTest extends SearchTabCase {
         startApp();
         assertEquals(Arrays.asList("Pronounce", "English", "English > Spanish", "English > French"),
                 languages().subList(0, 4));
-        choose("English > French");
-        searchFor("inn");
-        startApp();
-        assertEquals(Arrays.asList("Pronounce", "English > French", "English", "English > Spanish"),
-                languages().subList(0, 4));
-        assertEquals(1, search.languageSpinner.getSelectedItemPosition());
+        for (String pair : new String[]{"English > French", "English > Spanish", "English > German",
+                "English > Italian", "English > German"}) {
+            choose(pair);
+            searchFor("inn");
+            if (dialog() != null) press(YES); // cannot translate
+            else main.onBackPressed();
+        }
+        startApp(); // the three newest pairs, once each
+        assertEquals(Arrays.asList("Pronounce", "English > Italian", "English > German", "English > Spanish", "English"),
+                languages().subList(0, 5));
+        assertEquals(2, search.languageSpinner.getSelectedItemPosition());
+        choose("Pronounce");
+        searchFor("hotel");
+        startApp(); // a word search forgets the last pair
+        assertEquals(0, search.languageSpinner.getSelectedItemPosition());
     }
 
     @Test
@@ -97,21 +106,19 @@ public class SearchTabJobsTest extends SearchTabCase {
     }
 
     @Test
-    public void playingTheStandardPronunciationCountsAHitAndAsksToRateAfterFivePlays() {
+    public void playingTheStandardPronunciationCountsAHit() {
         startApp();
         searchFor("hotel");
         ResultItemView french = all(search.resultListView, ResultItemView.class).get(1);
         View progress = french.findViewById(R.id.view_result_progress);
-        for (int i = 1; i <= 5; i++) {
-            assertNull(dialog());
+        for (int i = 1; i <= 2; i++) {
             shadowOf(progress).clearWasInvalidated();
             play(french.findViewById(R.id.view_result_ib_play));
             assertTrue("progress runs", shadowOf(progress).wasInvalidated());
             int played = i;
             waitFor(() -> hits(frenchHotel) == played);
         }
-        assertEquals(5, DeviceSoundPool.playedRates().size());
-        assertEquals("Do you like Qualenex? Do you want to rate it in the store?", dialogTexts().get(0));
+        assertEquals(2, DeviceSoundPool.playedRates().size());
     }
 
     @Test

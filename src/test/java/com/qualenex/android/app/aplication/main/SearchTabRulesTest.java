@@ -15,30 +15,9 @@ import com.qualenex.android.app.utils.widget.ResultItemView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /** The rules the search tab's jobs rest on. */
 public class SearchTabRulesTest extends SearchTabCase {
-
-    @Test
-    public void recentPairsKeepTheThreeNewestOnceEachAndAWordSearchForgetsTheLastPair() {
-        startApp();
-        for (String pair : new String[]{"English > French", "English > Spanish", "English > German",
-                "English > Italian", "English > German"}) {
-            choose(pair);
-            searchFor("inn");
-            if (dialog() != null) press(YES); // cannot translate
-            else main.onBackPressed();
-        }
-        startApp();
-        assertEquals(Arrays.asList("Pronounce", "English > Italian", "English > German", "English > Spanish", "English"),
-                languages().subList(0, 5));
-        assertEquals(2, search.languageSpinner.getSelectedItemPosition());
-        choose("Pronounce");
-        searchFor("hotel");
-        startApp();
-        assertEquals(0, search.languageSpinner.getSelectedItemPosition());
-    }
 
     @Test
     public void searchTutorialGoesOnATapAndStaysGone() {

@@ -7,20 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qualenex.android.app.DeviceSoundPool;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.StubSeed;
-import com.qualenex.android.app.aplication.add.AddWordActivity;
 import com.qualenex.android.app.aplication.chat.ChatActivity;
 import com.qualenex.android.app.utils.AppUtils;
-import com.qualenex.android.app.utils.notifications.GCMIntentService;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
 import com.qualenex.android.app.utils.prefs.TimeRefreshPrefs;
 import com.qualenex.android.app.utils.widget.PronunciationItemView;
@@ -30,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -211,25 +205,6 @@ public class WordDetailActivityTest extends SearchTabCase {
     }
 
     @Test
-    public void modifyWordOpensAddWordInModifyMode() throws Exception {
-        recorded("Colander");
-        login("ana", "secret1");
-        WordDetailActivity detail = detail("Colander");
-
-        tap(detail, WordDetailActionAdapter.MODIFY_WORD);
-        AddWordActivity modify = launchNext(detail);
-        TextView word = (TextView) modify.findViewById(R.id.add_word_text_view_word);
-        assertEquals("Colander", word.getText().toString());
-        assertEquals(View.GONE, modify.findViewById(R.id.add_word_edit_text_word).getVisibility());
-        assertTrue(texts(modify.findViewById(R.id.add_word_spinner_language)).contains("English"));
-
-        ((TextView) modify.findViewById(R.id.add_word_tags)).setText("strainer");
-        modify.findViewById(R.id.add_word_button).performClick();
-        waitFor(modify::isFinishing);
-        assertTrue(bob.get("/user-words").toString().contains("strainer"));
-    }
-
-    @Test
     public void votesRefusedOnOwnPronunciationAndInAnotherLanguage() throws Exception {
         recorded("Funnel");
         login("bob", "secret3");
@@ -261,23 +236,6 @@ public class WordDetailActivityTest extends SearchTabCase {
         WordDetailActivity detail = detail("Skillet");
         assertEquals("(Female)", detail.pronunciationInfoText.getText().toString());
         assertEquals(View.GONE, detail.chatToLayout.getVisibility());
-    }
-
-    @Test
-    public void notificationOpensTheDetailAndDismissesIt() throws Exception {
-        String id = recorded("Pestle");
-        login("ana", "secret1");
-        Intent push = new Intent().putExtra("type", "1").putExtra("id", id).putExtra("word", "Pestle");
-        Robolectric.buildIntentService(GCMIntentService.class, push).handleIntent();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("There is a new pronunciation of Pestle", shadowOf(notification).getContentText().toString());
-
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-        WordDetailActivity detail = opened(launchNext(main));
-        assertEquals("Pestle", detail.pronunciationText.getText().toString());
-        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

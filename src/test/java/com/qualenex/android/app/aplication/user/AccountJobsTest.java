@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -20,7 +21,6 @@ import com.qualenex.android.app.aplication.chat.ChatActivity;
 import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.core.User;
 import com.qualenex.android.app.utils.api.ApiUrls;
-import com.qualenex.android.app.utils.prefs.NotificationPrefs;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 import org.junit.Test;
@@ -66,6 +66,14 @@ public class AccountJobsTest extends AccountTestCase {
         MapActivity map = launchNext(signUp);
         settle();
         assertEquals(new LatLng(MapActivity.DEFAULT_LATITUDE, MapActivity.DEFAULT_LONGITUDE).toString(), map.targetLatLng.toString());
+        // The device gets a fix; the map's my-location button selects it and names its address
+        locate(map, 41.39, 2.17);
+        addressIs("Passeig de Gracia 1");
+        View myLocation = ((ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+        assertTrue(myLocation.isShown());
+        myLocation.performClick();
+        assertEquals("Passeig de Gracia 1, Spain", text(map, R.id.map_address));
+        assertEquals(new LatLng(41.39, 2.17).toString(), map.targetLatLng.toString());
         // The user pans the map to Paris and long-presses there
         map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.85, 2.35), 12));
         addressIs("Rue de Rivoli 1");
@@ -85,11 +93,13 @@ public class AccountJobsTest extends AccountTestCase {
     }
 
     @Test
-    public void logInAfterAWrongPasswordThenPushRegistration() throws Exception {
+    public void logInAfterAWrongPassword() throws Exception {
         DeviceParts.installPlayServices();
         seed("luis");
         MainActivity main = start();
         LoginActivity login = fromTutorial(main, R.id.tutorial_button_login);
+        logIn(login, "luis@example.com", "");
+        assertEquals("Please fill in all the fields.", dialog()); // at once, no request
         logIn(login, "luis@example.com", "wrong");
         waitFor(() -> login.passwordField.getText().length() == 0);
         assertEquals("The username, email or password is not correct.", dialog());
@@ -100,7 +110,6 @@ public class AccountJobsTest extends AccountTestCase {
         assertEquals("luis", SessionPrefs.getInstance(login).getSession().getUser().getUsername());
         back(main, login);
         assertEquals("luis", header(main));
-        waitFor(() -> !NotificationPrefs.getInstance(main).getRegisterId().isEmpty());
     }
 
     @Test

@@ -66,10 +66,10 @@ public class AccountRulesTest extends AccountTestCase {
     }
 
     @Test
-    public void languageListPutsTheLastThreePickedFirst() {
+    public void languageListPutsTheLastThreePickedFirstOnceEach() {
         MainActivity main = start();
         SignUpEditActivity form = fromTutorial(main, R.id.tutorial_button_signup);
-        for (String name : new String[]{"Spanish", "Italian", "German", "French"}) pickLanguage(form, name);
+        for (String name : new String[]{"Spanish", "Italian", "German", "French", "German"}) pickLanguage(form, name);
         assertEquals("Popular English Spanish", names(form, 0, 3));
         assertEquals("Alphabetical Arabic", names(form, 7, 9));
         form.onBackPressed();

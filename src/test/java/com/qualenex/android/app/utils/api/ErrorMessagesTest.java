@@ -18,14 +18,17 @@ public class ErrorMessagesTest {
 
     @Test
     public void fixedServerTextIsMappedToItsString() {
-        assertEquals("Login incorrect", ErrorMessages.localize(context, "Login incorrect"));
+        assertEquals("User has previously associated this device",
+                ErrorMessages.localize(context, "User has previusly associated this device"));
         assertEquals("You cannot vote your own pronunciation",
                 ErrorMessages.localize(context, "User cannot vote his own pronunciation"));
     }
 
     @Test
     public void templatesCarryTheirValues() {
-        assertEquals("Parameter word is required", ErrorMessages.localize(context, "Parameter word is required"));
+        assertEquals("casa is not allowed in Qualenex. Please check your spelling or the language you are adding it in.",
+                ErrorMessages.localize(context, "casa is not allowed in Qualenex. Please check your spelling or the language"
+                        + " you are adding it on. Maybe you mean a word which is already in Qualenex."));
         assertEquals("Invalid value in sex: x", ErrorMessages.localize(context, "Invalid value in sex: x"));
         assertEquals("casa is already in Qualenex in this language",
                 ErrorMessages.localize(context, "casa is already in Qualenex in this language"));

@@ -47,11 +47,11 @@ public class MessageDatabaseTest extends ChatTestCase {
         waitFor(() -> bob.received.size() == 1);
         String conversation = bob.received.get(0).getJSONObject("item").getString("idConversation");
         bob.send(conversation, "ann1", "hey");
-        waitFor(() -> rows(store("ann1").getMessagesByConversation(conversation)).equals(List.of("ann1:hello#", "bob1:hey")));
+        waitFor(() -> rows(store("ann1").getMessagesByConversation(conversation)).equals(List.of("ann1:hello#", "bob1:hey#")));
         assertTrue(store("ann1").getPendingMessages().isEmpty());
 
         networkBack(); // the socket authenticates again and the server sends every message
-        waitFor(() -> rows(store("ann1").getMessagesByConversation(conversation)).contains("bob1:hey#"));
+        waitFor(() -> store("ann1").getLastMessageId().startsWith("peer-")); // hey, as the server sent it again
         assertEquals(List.of("ann1:hello#", "bob1:hey#"), rows(store("ann1").getMessagesByConversation(conversation)));
     }
 
@@ -74,23 +74,6 @@ public class MessageDatabaseTest extends ChatTestCase {
         settle();
         assertEquals(1, bob.received.size());
         assertEquals("later", bob.received.get(0).getJSONObject("item").getString("message"));
-    }
-
-    @Test
-    public void notificationsCountPerSenderAndClearPerSender() throws Exception {
-        login("ann3");
-        Activity main = start().get();
-        push("7", "m1", "bob3", "one");
-        push("7", "m2", "bob3", "two");
-        push("8", "m3", "cat3", "three");
-        push("8", "m3", "cat3", "three"); // the same message again
-        assertEquals(3, store("ann3").getNotificationCount());
-        assertEquals(2, store("ann3").getNotificationUserCount());
-        waitFor(() -> badge(main).getText().toString().equals("3"));
-
-        Activity chat = openChat("7", "bob3");
-        assertEquals(List.of("cat3: three"), store("ann3").getNotifications());
-        waitFor(() -> badge(chat).getText().toString().equals("1"));
     }
 
     @Test
