@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.ArrayList;
@@ -15,7 +16,9 @@ import java.util.List;
 /**
  * The device's audio for tests (with {@code @Config(shadows = DeviceSoundPool.class)}): Robolectric's
  * SoundPool shadow, which also remembers each load so that a test can complete it as the device
- * would once the file is decoded (ShadowSoundPool.notifyPathLoaded), and what was played.
+ * would once the file is decoded (ShadowSoundPool.notifyPathLoaded), and what was played. The app
+ * sets its listener on another thread right after the load, so a load completes only once that
+ * listener is there, as decoding takes longer on a device.
  */
 @Implements(SoundPool.class)
 public class DeviceSoundPool extends ShadowSoundPool {
@@ -24,6 +27,7 @@ public class DeviceSoundPool extends ShadowSoundPool {
 
     @RealObject
     private SoundPool pool;
+    private volatile boolean listening;
 
     @Override
     @Implementation
@@ -34,12 +38,21 @@ public class DeviceSoundPool extends ShadowSoundPool {
         return super.load(path, priority);
     }
 
-    /** Completes every load made so far; returns how many. */
+    @Override
+    @Implementation
+    protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener listener) {
+        super.setOnLoadCompleteListener(listener);
+        listening = true;
+    }
+
+    /** Completes every load made so far whose pool has its listener; returns how many. */
     public static int completeLoads() {
-        List<Object[]> loads;
+        List<Object[]> loads = new ArrayList<>();
         synchronized (pending) {
-            loads = new ArrayList<>(pending);
-            pending.clear();
+            for (Object[] load : pending) {
+                if (((DeviceSoundPool) Shadow.extract(load[0])).listening) loads.add(load);
+            }
+            pending.removeAll(loads);
         }
         for (Object[] load : loads) {
             ShadowSoundPool shadow = shadowOf((SoundPool) load[0]);
