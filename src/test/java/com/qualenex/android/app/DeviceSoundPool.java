@@ -18,16 +18,18 @@ import java.util.List;
  * SoundPool shadow, which also remembers each load so that a test can complete it as the device
  * would once the file is decoded (ShadowSoundPool.notifyPathLoaded), and what was played. The app
  * sets its listener on another thread right after the load, so a load completes only once that
- * listener is there, as decoding takes longer on a device.
+ * listener is there, as decoding takes longer on a device. It counts the pools released.
  */
 @Implements(SoundPool.class)
 public class DeviceSoundPool extends ShadowSoundPool {
     private static final List<Object[]> pending = new ArrayList<>();
     private static final List<Float> rates = new ArrayList<>();
+    private static final List<DeviceSoundPool> played = new ArrayList<>();
 
     @RealObject
     private SoundPool pool;
     private volatile boolean listening;
+    private boolean released;
 
     @Override
     @Implementation
@@ -56,10 +58,23 @@ public class DeviceSoundPool extends ShadowSoundPool {
         }
         for (Object[] load : loads) {
             ShadowSoundPool shadow = shadowOf((SoundPool) load[0]);
+            played.add((DeviceSoundPool) shadow);
             shadow.notifyPathLoaded((String) load[1], true);
             for (Playback playback : shadow.getPathPlaybacks((String) load[1])) rates.add(playback.rate);
         }
         return loads.size();
+    }
+
+    @Implementation
+    protected void release() {
+        released = true;
+    }
+
+    /** How many of the pools that played have been released (by the app: they are still referenced here). */
+    public static int released() {
+        int n = 0;
+        for (DeviceSoundPool pool : played) if (pool.released) n++;
+        return n;
     }
 
     /** The rate of each sound played so far, in order (1 normal, below 1 slowed). */
@@ -72,5 +87,6 @@ public class DeviceSoundPool extends ShadowSoundPool {
             pending.clear();
         }
         rates.clear();
+        played.clear();
     }
 }

@@ -54,5 +54,9 @@ class UserInfoCallback implements ResponseListener {
     @Override
     public void onError(String errorMessage) {
         activity.hideProgress();
+        // An empty message only hides the progress; a server error is shown.
+        if (!errorMessage.isEmpty()) {
+            activity.showMessage(errorMessage);
+        }
     }
 }

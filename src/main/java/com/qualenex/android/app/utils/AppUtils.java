@@ -58,7 +58,7 @@ public class AppUtils {
 		try {
 			List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 			if(addresses.size() > 0) {
-				
+				address = "";
 				if( addresses.get(0).getAddressLine(0) != null){
 					address = addresses.get(0).getAddressLine(0);
 					address = address + ", ";
@@ -194,7 +194,7 @@ public class AppUtils {
 
 
 	public static boolean isValidEmail(String src) {
-		String cons =  "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String cons =  "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		Pattern emailROPattern = Pattern.compile(cons, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = emailROPattern.matcher(src);
 		return matcher.matches();

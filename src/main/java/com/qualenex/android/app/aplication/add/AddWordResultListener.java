@@ -55,9 +55,10 @@ class AddWordResultListener implements ResponseListener
 			}
 			clickListener.activity.showMessage(ErrorMessages.localize(clickListener.activity, errorCode));
 		} catch (JSONException e) {
-			// A non-JSON error clears both fields and shows no message to the user.
-			clickListener.activity.tagsEditText.setText("");
-			clickListener.activity.wordEditText.setText("");
+			// A non-JSON error keeps the user's input and shows its text, if any.
+			if (!errorMessage.isEmpty()) {
+				clickListener.activity.showMessage(errorMessage);
+			}
 			e.printStackTrace();
 		}
 	}

@@ -55,9 +55,11 @@ class PlayAllPlaybackListener implements PlayerListener {
 
     @Override
     public void onAllFinished() {
-        // These calls do not check the activity for null, unlike the other callbacks.
-        parent.fragment.activity.promptRateApp();
-        parent.fragment.activity.promptPurchasePremium();
+        // The activity may be gone after detach, so the prompts are shown only if it exists.
+        if (parent.fragment.activity != null) {
+            parent.fragment.activity.promptRateApp();
+            parent.fragment.activity.promptPurchasePremium();
+        }
         parent.fragment.playAllButton.setImageResource(R.drawable.ic_play_all);
         parent.fragment.playAllView.setVisibility(View.GONE);
         parent.fragment.playAllEnabled = true;

@@ -141,7 +141,7 @@ public class RecordActivity extends QualenexActionActivity {
 
     /**
      * Plays only when nothing is playing and recording has finished, and only when the file
-     * exists; exceptions are logged and leave player as created.
+     * exists; exceptions are logged and release the player, so a later tap tries again.
      */
     final void playRecording() {
         if (player == null && !recording) {
@@ -159,8 +159,12 @@ public class RecordActivity extends QualenexActionActivity {
                     player.setOnCompletionListener(new PlaybackCompletionListener(this));
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
                 }
             }
         }

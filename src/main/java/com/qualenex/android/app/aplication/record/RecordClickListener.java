@@ -8,6 +8,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.qualenex.android.app.R;
+
 import java.io.IOException;
 
 /**
@@ -71,9 +73,23 @@ class RecordClickListener implements View.OnClickListener {
                 activity.recorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                recordFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                recordFailed();
             }
         }
+    }
+
+    /**
+     * Undoes a recording whose prepare or start failed: the timed stop is cancelled, the recorder
+     * released and the user told.
+     */
+    private void recordFailed() {
+        activity.handler.removeCallbacks(activity.stopRecordingTask);
+        activity.recorder.release();
+        activity.recorder = null;
+        activity.recording = false;
+        activity.showMessage(R.string.dialog_error_save_audio);
     }
 }

@@ -13,8 +13,7 @@ class RecordStopTask implements Runnable {
 
     @Override
     public void run() {
-        // Assumes recorder was set by recordSound; if prepare or start failed, stop can throw
-        // here.
+        // Runs only for a recorder that recordSound started; a failed start cancels this task.
         activity.recorder.stop();
         activity.recorder.release();
         activity.recorder = null;

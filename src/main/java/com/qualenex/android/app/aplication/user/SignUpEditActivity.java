@@ -80,11 +80,15 @@ public class SignUpEditActivity extends QualenexActivity {
 	// linked service location manager
 	LocationManager locationManager;
 
+	// listener of the location updates, removed at the latest when the screen is destroyed
+	private SignUpLocationListener locationListener;
+
 	private void requestLocation() {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationListener = new SignUpLocationListener(this);
 		locationManager.requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 10000, 5.0f,
-				new SignUpLocationListener(this));
+				locationListener);
 	}
 
 	@Override
@@ -306,6 +310,16 @@ public class SignUpEditActivity extends QualenexActivity {
 
 		// Report google analytics activity stop
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// stop location updates that no fix has ended
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 
 }

@@ -35,6 +35,7 @@ class AddModifyResponseHandler implements PostCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onError("");
 		}
 	}
 }

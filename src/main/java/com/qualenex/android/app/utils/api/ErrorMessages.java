@@ -211,7 +211,7 @@ public class ErrorMessages {
         if (!msgType.isEmpty() && messageResIds.containsKey(msgType)) {
             localizeMsg = context.getResources().getString((Integer)messageResIds.get(msgType));
         }
-        else if (msg.startsWith("Parameter") && msg.endsWith("is required")) {
+        else if (msg.startsWith("Parameter") && msg.endsWith("is required.")) {
             String[] array = msg.split(" ");
             localizeMsg = String.format(context.getResources().getString(R.string.error_parameter_is_required), array[1]);
         }
@@ -228,16 +228,16 @@ public class ErrorMessages {
             localizeMsg = String.format(context.getResources().getString(R.string.error_max_length), array[3]);
         }
         else if (msg.endsWith("is already in Qualenex in this language")) {
-            // array[0] is only the first word, so a multi-word entry such as "New York is
-            // already..." is passed on as "New".
-            String[] array = msg.split(" ");
-            localizeMsg = String.format(context.getResources().getString(R.string.error_is_already_in_qualenex), array[0]);
+            // The entry is everything before " is already", so a multi-word entry such as "New
+            // York" is passed on whole.
+            String entry = msg.substring(0, msg.lastIndexOf(" is already in Qualenex"));
+            localizeMsg = String.format(context.getResources().getString(R.string.error_is_already_in_qualenex), entry);
         }
         else if (msg.endsWith("Maybe you mean a word which is already in Qualenex.")) {
-            // This uses the same first-word extraction as the rule above, keyed on the last
-            // sentence of WORD_NOT_ALLOWED.
-            String[] array = msg.split(" ");
-            localizeMsg = String.format(context.getResources().getString(R.string.error_is_not_allowed_in_qualenex), array[0]);
+            // This takes the whole entry before " is not allowed", keyed on the last sentence of
+            // WORD_NOT_ALLOWED.
+            String entry = msg.substring(0, msg.indexOf(" is not allowed in Qualenex"));
+            localizeMsg = String.format(context.getResources().getString(R.string.error_is_not_allowed_in_qualenex), entry);
         }
 
 

@@ -34,8 +34,8 @@ class ExactPronunciationCallback implements GetCallback {
             JSONObject jsonObject = new JSONObject(content);
             if (jsonObject.getString(ApiKeys.status).equals("ok")) {
                 JSONArray itemArray = jsonObject.getJSONArray(ApiKeys.items);
-                // onSuccess fires once per item, so a caller may be called several times or, on an
-                // empty list, never.
+                // onSuccess fires once per item, so a caller may be called several times; an empty
+                // list is reported as an error.
                 for (int idx = 0; idx < itemArray.length(); ++idx) {
                     Pronunciation pronunciation = new Pronunciation();
                     JSONObject jItem = itemArray.getJSONObject(idx);
@@ -61,6 +61,9 @@ class ExactPronunciationCallback implements GetCallback {
                     pronunciation.setFavorite(Integer.parseInt(jItem.getString(ApiKeys.favorite)) != 0);
                     pronunciation.setVoteCode(Integer.parseInt(jItem.getString(ApiKeys.vote)));
                     callback.onSuccess(pronunciation);
+                }
+                if (itemArray.length() == 0) {
+                    callback.onError("");
                 }
             } else {
                 if (jsonObject.has(ApiKeys.errorMessage)) {

@@ -66,11 +66,12 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
             OutputStream os = conn.getOutputStream();
             // The body is sent as UTF-8 exactly as given, with no encoding or content type added
             // here.
-            BufferedWriter bf = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            bf.write(body);
-            bf.flush();
-            // Closing the writer sends the body before the response code is requested.
-            bf.close();
+            // Closing the writer, also when writing fails, sends the body before the response code
+            // is requested.
+            try (BufferedWriter bf = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"))) {
+                bf.write(body);
+                bf.flush();
+            }
             os.close();
 
             conn.connect();

@@ -38,11 +38,11 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Copies everything from the input stream to the output stream,
-     * logging the progress, and closes both streams when done.
+     * logging the progress, and closes both streams when done or failed.
      */
     private void copyStream(InputStream in, OutputStream out) {
 
-        try {
+        try (in; out) {
             byte[] buffer = new byte[4096];
             int size = 0;
             double sum = 0;
@@ -57,9 +57,8 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
             }
             out.flush();
 
-            // Closing the output ends the request body before the response is read.
-            in.close();
-            out.close();
+            // Closing the output, at the end of this block, ends the request body before the
+            // response is read.
         } catch(Exception e) {
             DebugLog.logMessage("File to Network Stream Copy error " + e);
         }
@@ -96,12 +95,13 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
 
 
             File f = new File(fileName);
-            // A file or stream failure here is only logged, so the response is still read.
+            // A file or stream failure here fails the upload; the response is still read.
             try {
                 OutputStream output = urlConnection.getOutputStream();
                 DataInputStream buffin = new DataInputStream(new BufferedInputStream(new FileInputStream(f), 16000 ));
                 copyStream(buffin, output);
             } catch(Exception ex) {
+                failed = true;
                 ex.printStackTrace();
                 DebugLog.logMessage("ERROR: " +  ex);
             }

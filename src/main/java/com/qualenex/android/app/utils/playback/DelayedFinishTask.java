@@ -12,7 +12,8 @@ class DelayedFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on the Handler's thread 3000 ms after playback started.
+		// Runs on the Handler's thread 3000 ms after playback started; the clip's pool is done.
+		player.soundPool.release();
 		player.listener.onFinished();
 		
 		DebugLog.logMessage("------ TIMING 3000");			

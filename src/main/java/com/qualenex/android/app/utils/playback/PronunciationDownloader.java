@@ -41,22 +41,22 @@ class PronunciationDownloader extends AsyncTask<Void, Void, Void> {
 		if (file != null && !file.exists()) {
 			try {
 				URL url = new URL(pronunciation.getPathMP3());
-				InputStream is = new BufferedInputStream(url.openStream());
 				// The whole response is buffered in memory before writing, so the file only
 				// appears once the download succeeds.
 				ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-				int ch;
-				byte tab[] = new byte[1024];
-				while ((ch = is.read(tab)) != -1) {
-					bytestream.write(tab, 0, ch);
+				try (InputStream is = new BufferedInputStream(url.openStream())) {
+					int ch;
+					byte tab[] = new byte[1024];
+					while ((ch = is.read(tab)) != -1) {
+						bytestream.write(tab, 0, ch);
+					}
 				}
 				bytestream.close();
-				is.close();
 
 				byte imgdata[] = bytestream.toByteArray();
-				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(imgdata);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(imgdata);
+				}
 
 				if (callback != null) {						
 					// Callbacks run on the background thread of this AsyncTask, not the UI thread.
@@ -70,6 +70,8 @@ class PronunciationDownloader extends AsyncTask<Void, Void, Void> {
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				// A partly written file would be taken as downloaded next time.
+				file.delete();
 				if (callback != null) {
 					callback.onError();
 				}
@@ -78,7 +80,7 @@ class PronunciationDownloader extends AsyncTask<Void, Void, Void> {
 			if (callback != null) {
 				callback.onDownloaded(file);
 			}
-			// The file is reused as is even if an earlier write was incomplete.
+			// A failed write deletes its file, so an existing one is complete.
 			DebugLog.logMessage("FILE EXISTS!");
 		}
 		return null;

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class PronunciationPlayer {
 
 	/**
-	 * Every created player is added here and never removed, so this list grows for the life of the
-	 * process.
+	 * Every created player is added here and removed once it has played all its items, so the list
+	 * holds the players that are still playing.
 	 */
 	private static ArrayList players = new ArrayList();
 
@@ -85,6 +85,7 @@ public class PronunciationPlayer {
 			this.downloader = new PronunciationDownloader(this.context, (Pronunciation) this.pronunciations.get(this.index), new PlayerDownloadCallback(this));
 			this.downloader.execute();
 		} else {
+			players.remove(this);
 			if (listener != null) {
 				DebugLog.logMessage("---PM: onFinishAll");
 				listener.onAllFinished();

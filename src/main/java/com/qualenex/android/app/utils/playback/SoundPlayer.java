@@ -17,7 +17,7 @@ public class SoundPlayer {
 	private File file;
 	private Context context;
 
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	PlaybackFinishListener listener;
 
 	public SoundPlayer(Context context, boolean slow, File file, PlaybackFinishListener listener) {

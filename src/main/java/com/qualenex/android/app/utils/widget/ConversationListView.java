@@ -55,13 +55,15 @@ public class ConversationListView extends RelativeLayout {
     }
 
     /**
-     * A count of 0 hides the badge, but a later non-zero count never makes it visible again, so
-     * reused rows can keep it hidden.
+     * A count of 0 hides the badge and any other count shows it, so reused rows show their own
+     * count.
      */
     public void setUnRead(int unRead) {
         unreadText.setText(String.valueOf(unRead));
         if (unRead == 0){
             unreadText.setVisibility(View.INVISIBLE);
+        } else {
+            unreadText.setVisibility(View.VISIBLE);
         }
     }
     

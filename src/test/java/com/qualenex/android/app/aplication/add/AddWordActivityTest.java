@@ -12,6 +12,7 @@ import com.qualenex.android.app.StubSeed;
 import com.qualenex.android.app.aplication.Contributor;
 import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.aplication.main.WordDetailActivity;
+import com.qualenex.android.app.utils.api.ApiUrls;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,6 +105,15 @@ public class AddWordActivityTest extends Contributor {
         add.tagsEditText.setText("fruit; <yellow>");
         send(add);
         assertEquals("Tags: invalid characters removed. Please check them.", awaitMessage());
+        assertEquals("fruit yellow", add.tagsEditText.getText().toString());
+        ApiUrls.setServerAddress("http://127.0.0.1:1");
+        try {
+            send(add);
+            settle();
+        } finally {
+            ApiUrls.setServerAddress(server.getAddress());
+        }
+        assertEquals("Quince", add.wordEditText.getText().toString()); // a failed request keeps the input
         assertEquals("fruit yellow", add.tagsEditText.getText().toString());
         send(add);
         waitFor(() -> "Word added".equals(ShadowToast.getTextOfLatestToast()));

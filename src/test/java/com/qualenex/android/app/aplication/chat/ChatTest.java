@@ -10,6 +10,7 @@ import com.qualenex.android.app.aplication.main.MainActivity;
 import com.qualenex.android.app.aplication.user.UserInfoActivity;
 import com.qualenex.android.app.utils.widget.ConversationDetailLeftView;
 import com.qualenex.android.app.utils.widget.ConversationDetailRightView;
+import com.qualenex.android.app.utils.widget.ConversationListView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -128,6 +129,11 @@ public class ChatTest extends ChatTestCase {
         assertEquals("3", badge(list).getText().toString());
         openFirstConversation(list);
         waitFor(() -> badge(list).getText().toString().equals("1")); // cat4's stays
+
+        ConversationListView row = new ConversationListView(list); // a row first read, then written to
+        row.setUnRead(0);
+        row.setUnRead(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_chat_list_unread).getVisibility());
     }
 
     @Test

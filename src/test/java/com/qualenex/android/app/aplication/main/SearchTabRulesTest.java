@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import com.qualenex.android.app.DeviceSoundPool;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.utils.api.ApiUrls;
+import com.qualenex.android.app.utils.playback.PronunciationPlayer;
 import com.qualenex.android.app.utils.widget.ResultItemView;
 
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class SearchTabRulesTest extends SearchTabCase {
         all(search.resultListView, ResultItemView.class).get(1).findViewById(R.id.view_result_linear_word).performClick();
         waitFor(() -> search.tab == MainTab.PRONUNCIATION);
         ImageButton playAll = view(R.id.include_play_all);
+        int players = PronunciationPlayer.getPlayers().size();
         playAll.performClick();
         waitFor(() -> DeviceSoundPool.completeLoads() > 0);
         settle();
@@ -64,5 +66,25 @@ public class SearchTabRulesTest extends SearchTabCase {
         assertEquals(0, DeviceSoundPool.completeLoads());
         assertEquals(1, DeviceSoundPool.playedRates().size());
         assertEquals(View.GONE, view(R.id.frag_search_play_all_bottom).getVisibility());
+        assertEquals(1, DeviceSoundPool.released()); // the clip's sound pool
+        assertEquals(players, PronunciationPlayer.getPlayers().size()); // the ended player is let go
+    }
+
+    @Test
+    public void playAllEndingAfterTheTabIsGoneEndsQuietly() {
+        startApp();
+        searchFor("hotel");
+        all(search.resultListView, ResultItemView.class).get(1).findViewById(R.id.view_result_linear_word).performClick();
+        waitFor(() -> search.tab == MainTab.PRONUNCIATION);
+        ImageButton playAll = view(R.id.include_play_all);
+        playAll.performClick();
+        waitFor(() -> DeviceSoundPool.completeLoads() > 0);
+        settle();
+        playAll.performClick();
+        main.getFragmentManager().beginTransaction().remove(search).commitNow();
+        idle(3000);
+        settle();
+        assertNull(dialog());
+        assertEquals(R.drawable.ic_play_all, icon(playAll));
     }
 }

@@ -126,7 +126,7 @@ public class WordDetailActivityTest extends SearchTabCase {
 
         detail.playButton.performClick();
         waitFor(() -> DeviceSoundPool.completeLoads() > 0);
-        assertTrue((boolean) ReflectionHelpers.getField(detail.progressView, "running"));
+        waitFor(() -> (boolean) ReflectionHelpers.getField(detail.progressView, "running")); // posted from another thread
         assertEquals(1, DeviceSoundPool.playedRates().size());
         settle();
         idle(3000);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,5 +172,34 @@ public class RecordActivityTest extends Contributor {
         assertEquals("Word not valid", awaitMessage());
         assertFalse(rec.isFinishing());
         assertTrue(new File(rec.filePath).exists());
+    }
+
+    /** A microphone that another app holds: the recorder cannot start, and stop refuses as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            throw new IllegalStateException("microphone busy");
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new IllegalStateException("not recording");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecordingThatCannotStartIsReported() throws Exception {
+        signUp("busy", "en");
+        RecordActivity rec = recorder("Lemon", "en", "English").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        rec.donutsView.performClick();
+        assertEquals("The recording could not be saved. Please try again.", message());
+        shadowOf(Looper.getMainLooper()).idleFor(3, SECONDS);
+        assertNull(rec.recorder);
+        assertFalse(rec.recording);
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.qualenex.android.app.R;
@@ -15,6 +17,8 @@ import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The rules the account jobs rest on: the forms' checks, the server's refusals, the retry. */
 public class AccountRulesTest extends AccountTestCase {
@@ -63,6 +67,16 @@ public class AccountRulesTest extends AccountTestCase {
         waitFor(() -> text(form, R.id.signup_edit_text_email).isEmpty());
         assertEquals("This email is already registered. Please use another one.", dialog());
         assertEquals("vera2", text(form, R.id.signup_edit_edit_text_username));
+    }
+
+    @Test
+    public void leavingSignUpBeforeAFixEndsTheLocationUpdates() {
+        ActivityController<SignUpEditActivity> screen = Robolectric.buildActivity(SignUpEditActivity.class).setup();
+        ShadowLocationManager location = shadowOf((LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, location.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(0, location.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test

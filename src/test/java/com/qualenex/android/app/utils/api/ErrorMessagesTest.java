@@ -40,7 +40,7 @@ public class ErrorMessagesTest {
     }
 
     @Test
-    public void favouritesAnswerWithoutDataIsEmptyAndAnErrorAnswerIsReported() {
+    public void favouritesAnswerWithoutDataIsEmptyAndErrorOrNonJsonAnswersAreReported() {
         Object[] out = new Object[1];
         ResponseListener into = new ResponseListener() {
             public void onSuccess(Object r) {
@@ -56,5 +56,8 @@ public class ErrorMessagesTest {
         assertTrue(((ForvableContent) out[0]).getDatas().isEmpty());
         callback.onSuccess("{\"status\":\"error\",\"errorMessage\":\"Login incorrect\"}");
         assertEquals("error Login incorrect", out[0]);
+
+        new AddModifyResponseHandler(QualenexApi.getInstance(), into).onSuccess("not found");
+        assertEquals("error ", out[0]);
     }
 }
