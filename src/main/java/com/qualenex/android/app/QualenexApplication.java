@@ -16,7 +16,7 @@ public class QualenexApplication extends Application {
      * Keyed by TrackerType; each value is created lazily by getTracker and then reused for the
      * life of the process.
      */
-    public HashMap trackers = new HashMap();
+    public HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     /**
      * Gets tracker.
@@ -43,7 +43,7 @@ public class QualenexApplication extends Application {
             trackers.put(trackerId, t);
 
         }
-        return (Tracker) trackers.get(trackerId);
+        return trackers.get(trackerId);
     }
 
     @Override

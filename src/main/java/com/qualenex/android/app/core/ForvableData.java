@@ -14,11 +14,11 @@ public class ForvableData {
 	public static String KEY_ITEMS = "items";
 	private Head mHead;
 	/**
-	 * Created on the first addFovable; null until then or after setItems(null).
+	 * Created on the first addForvable; null until then or after setItems(null).
 	 */
 	private ArrayList mItems;
 
-	public void addFovable(Forvable forvable) {
+	public void addForvable(Forvable forvable) {
 		if (mItems == null) {
 			mItems = new ArrayList();
 		}
@@ -64,12 +64,8 @@ public class ForvableData {
 	public ArrayList<Pronunciation> getPronunciations() {
 		ArrayList items = new ArrayList();
 		Iterator it = getItems().iterator();
-		Forvable ar = null;
 		while (it.hasNext()) {
-			ar = (Forvable) it.next();
-			Forvable pro = new Pronunciation();
-			pro = (Pronunciation) ar;
-			items.add(pro);
+			items.add((Pronunciation) it.next());
 		}
 		return items;
 	}
@@ -80,12 +76,8 @@ public class ForvableData {
 	public ArrayList getWords() {
 		ArrayList items = new ArrayList();
 		Iterator it = getItems().iterator();
-		Forvable ar = null;
 		while (it.hasNext()) {
-			ar = (Forvable) it.next();
-			Forvable pro = new Word();
-			pro = (Word) ar;
-			items.add(pro);
+			items.add((Word) it.next());
 		}
 		return items;
 	}

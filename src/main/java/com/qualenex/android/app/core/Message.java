@@ -112,8 +112,7 @@ public class Message {
         SimpleDateFormat inputDateFormat = null;
         try {
             inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String date = inputDateFormat.format(inputDateFormat.parse(getLocalAddTimeApi()));
-            return date;
+            return inputDateFormat.format(inputDateFormat.parse(getLocalAddTimeApi()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

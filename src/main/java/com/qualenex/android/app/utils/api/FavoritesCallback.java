@@ -79,7 +79,7 @@ class FavoritesCallback implements ResponseListener {
 						pronunciation.setRate(jitem.getString(ApiKeys.rate));
 						pronunciation.setSex(jitem.getString(ApiKeys.sex));
 						pronunciation.setUsername(jitem.getString(ApiKeys.username));
-						forvableData.addFovable(pronunciation);
+						forvableData.addForvable(pronunciation);
 					}
 					forvableContent.addData(forvableData);
 					// Inside the loop the caller is notified after each group and again after the

@@ -131,7 +131,7 @@ public class QualenexApi {
 
                             word.setPronunciation(pronunciation);
                         }
-                        forvableData.addFovable(word);
+                        forvableData.addForvable(word);
                     }
                     forvableContent.addData(forvableData);
                 }

@@ -84,7 +84,7 @@ class WordPronunciationCallback implements GetCallback {
                         pronunciation.setNumPositiveVotes(jItem.getString(ApiKeys.numPositiveVotes));
                         pronunciation.setFavorite(Integer.parseInt(jItem.getString(ApiKeys.favorite)) != 0);
                         pronunciation.setVoteCode(Integer.parseInt(jItem.getString(ApiKeys.vote)));
-                        data.addFovable(pronunciation);
+                        data.addForvable(pronunciation);
                     }
                     forvableContent.addData(data);
                 }
