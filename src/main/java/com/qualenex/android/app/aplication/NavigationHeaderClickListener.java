@@ -29,7 +29,7 @@ class NavigationHeaderClickListener implements NavigationHeaderListener {
                 activity.showProgress();
                 // The statistics request doubles as the logout call; its callback clears local
                 // data and restarts the main screen.
-                QualenexApi.getInstance().loadStatistics(activity, new LogoutCallback(this));
+                QualenexApi.getInstance().logout(activity, new LogoutCallback(this));
             }
         }
     }

@@ -87,7 +87,7 @@ public abstract class QualenexActionActivity extends QualenexActivity {
             // The matching hideProgress is expected in UserInfoCallback; onPause also hides it if
             // the activity leaves first.
             showProgress();
-            QualenexApi.getInstance().fetchNotifications(this,
+            QualenexApi.getInstance().fetchUserInfo(this,
                     ApiUrls.getUserProfileInfoUrl(this, username),
                     new UserInfoCallback(this, username));
         }

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -34,12 +33,11 @@ import java.util.regex.Pattern;
 
 public class AppUtils {
 	
-	public static int getColor2(Context context, int resId) {
-		if(Build.VERSION.SDK_INT >=23) {
+	public static int getColor(Context context, int resId) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return ContextCompat.getColor(context, resId);
 		} else {
-			Resources resources = context.getResources();  
-			return resources.getColor(resId);
+			return context.getResources().getColor(resId);
 		}
 	}
 	
@@ -188,15 +186,15 @@ public class AppUtils {
 			 Window window = ((Activity) context).getWindow();
 			 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			 window.setStatusBarColor(AppUtils.getColor2(context, R.color.qualenex_blue_hozdejaca));
+			 window.setStatusBarColor(AppUtils.getColor(context, R.color.qualenex_blue_hozdejaca));
 		}
 	}
 
 
 	public static boolean isValidEmail(String src) {
-		String cons =  "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		Pattern emailROPattern = Pattern.compile(cons, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = emailROPattern.matcher(src);
+		String emailRegex =  "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
+		Pattern emailPattern = Pattern.compile(emailRegex, Pattern.CASE_INSENSITIVE);
+		Matcher matcher = emailPattern.matcher(src);
 		return matcher.matches();
 	}
 

@@ -45,7 +45,7 @@ class AddWordClickListener implements View.OnClickListener {
 			DebugLog.logMessage("ADD WORD: --> WORD: " + word + "  -- > TAGS: " + tags + "     -- > LANGUAGE: " + language);
 			// Without a connection the click does nothing beyond the validation above.
 			if (activity.checkInternetConnection()) {
-				QualenexApi.getInstance().searchWords(url, word, language, tags, new AddWordResultListener(this));
+				QualenexApi.getInstance().addOrModifyWord(url, word, language, tags, new AddWordResultListener(this));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class ConversationLoadListener implements ConversationListener {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onMessageRefused() {
 		// Called back off the UI thread, so the dialog is posted to it.
 		activity.runOnUiThread(new NotAllowedMessageRunnable(this));
 	}

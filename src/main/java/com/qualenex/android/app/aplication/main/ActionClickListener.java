@@ -35,17 +35,17 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
             switch (position) {
                 case WordDetailActionAdapter.FAVORITE:
                     // The request switches the favourite to the opposite of its shown state.
-                    qualenexApi.fetchMessages(activity,
+                    qualenexApi.toggleFavorite(activity,
                             ApiUrls.getFavoriteUrl(activity, pronunciation.getId(), !activity.favorite),
                             new ActionResultCallback(activity, position, !activity.favorite));
                     break;
                 case WordDetailActionAdapter.VOTE_GOOD:
-                    qualenexApi.fetchConversations(activity,
+                    qualenexApi.votePronunciation(activity,
                             ApiUrls.getVoteUrl(activity, pronunciation.getId(), true),
                             new ActionResultCallback(activity, position, true));
                     break;
                 case WordDetailActionAdapter.VOTE_REPORT:
-                    qualenexApi.fetchConversations(activity,
+                    qualenexApi.votePronunciation(activity,
                             ApiUrls.getVoteUrl(activity, pronunciation.getId(), false),
                             new ActionResultCallback(activity, position, false));
                     break;
@@ -55,7 +55,7 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
                             new ActionResultCallback(activity, position, true));
                     break;
                 case WordDetailActionAdapter.NEW_PRONUNCIATION:
-                    qualenexApi.fetchSettings(activity,
+                    qualenexApi.requestNewPronunciation(activity,
                             ApiUrls.getNewPronunciationUrl(activity, pronunciation.getId()),
                             new ActionResultCallback(activity, position, true));
                     break;

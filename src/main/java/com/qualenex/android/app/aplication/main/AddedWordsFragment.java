@@ -114,7 +114,7 @@ public class AddedWordsFragment extends BaseResultFragment {
         if (activity.checkInternetConnection() && activity.getUserSession() != null) {
             activity.showProgress();
             QualenexApi qualenexApi = QualenexApi.getInstance();
-            qualenexApi.fetchRecents(activity, ApiUrls.getUserWordsUrl(activity), new ContentLoadCallback2(this));
+            qualenexApi.fetchAddedWords(activity, ApiUrls.getUserWordsUrl(activity), new ContentLoadCallback2(this));
         } else if (activity.getUserSession() == null) {
             tab = MainTab.NOLOGIN;
             setupViews();

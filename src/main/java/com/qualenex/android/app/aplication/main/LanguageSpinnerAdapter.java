@@ -56,7 +56,7 @@ class LanguageSpinnerAdapter extends BaseAdapter {
                 int padding = (int) fragment.activity.getResources().getDimension(R.dimen.qualenex_dp_04);
                 tv1.setPadding(padding, padding, padding, padding);
                 tv1.setBackgroundResource(R.color.qualenex_white_broto);
-                tv1.setTextColor(AppUtils.getColor2(fragment.getActivity(), R.color.qualenex_black_torla));
+                tv1.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_black_torla));
                 tv1.setText(language.getLanguage());
                 break;
 
@@ -67,7 +67,7 @@ class LanguageSpinnerAdapter extends BaseAdapter {
                 int paddingLeft = (int) fragment.activity.getResources().getDimension(R.dimen.qualenex_dp_04);
                 tv2.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
                 tv2.setBackgroundResource(R.color.qualenex_white_broto);
-                tv2.setTextColor(AppUtils.getColor2(fragment.getActivity(), R.color.qualenex_grey_panticosa));
+                tv2.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_grey_panticosa));
                 tv2.setText(language.getLanguage());
                 LinearLayout line = (LinearLayout) view.findViewById(R.id.view_language_spinner_line_line);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -48,7 +48,7 @@ class PronunciationLoadCallback implements ResponseListener {
         // The progress stays visible until UserInfoCallback hides it.
         if (!activity.pronunciation.getUsername().equals(
                 activity.getUserSession().getUser().getUsername())) {
-            QualenexApi.getInstance().fetchNotifications(
+            QualenexApi.getInstance().fetchUserInfo(
                     activity,
                     ApiUrls.getUserProfileInfoUrl(activity,
                             activity.pronunciation.getUsername()),

@@ -213,7 +213,7 @@ public class SearchFragment extends BaseResultFragment {
                         searchCallback);
             } else {
                 QualenexApi.getInstance()
-                        .fetchLists(getActivity(),
+                        .fetchTranslations(getActivity(),
                                 ApiUrls.getWordsSearchTranslationUrl(activity,
                                         query, languageCode), searchCallback);
             }
@@ -267,7 +267,7 @@ public class SearchFragment extends BaseResultFragment {
         tutorialSandwich.setVisibility(QualenexPrefs.getInstance(activity).isSandwichSearch() ? View.GONE : View.VISIBLE);
         searchCard = (CardView) view
                 .findViewById(R.id.frag_search_search_card_view);
-        searchCard.setCardBackgroundColor(AppUtils.getColor2(getActivity(), R.color.qualenex_white_broto));
+        searchCard.setCardBackgroundColor(AppUtils.getColor(getActivity(), R.color.qualenex_white_broto));
         languageSpinner = (OpenSpinnerView) view
                 .findViewById(R.id.frag_search_search_spinner);
         searchEditText = (EditText) view

@@ -117,7 +117,7 @@ public class WordDetailActivity extends QualenexActionPubActivity {
             } else if (checkInternetConnection()) {
                 showProgress();
                 QualenexApi qualenexApi = QualenexApi.getInstance();
-                qualenexApi.fetchUserProfile(this, ApiUrls.getExactPronunciationUrl(this, word), new PronunciationLoadCallback(this));
+                qualenexApi.fetchExactPronunciation(this, ApiUrls.getExactPronunciationUrl(this, word), new PronunciationLoadCallback(this));
             }
         }
 

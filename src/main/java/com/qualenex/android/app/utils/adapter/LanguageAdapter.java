@@ -24,7 +24,7 @@ public class LanguageAdapter extends BaseAdapter {
         this.languages = languages;
     }
 
-    public Language getLanguage2(int position) {
+    public Language getLanguage(int position) {
         return ((Language) languages.get(position));
     }
 
@@ -45,7 +45,7 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getLanguage2(position);
+        return getLanguage(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LanguageAdapter extends BaseAdapter {
     // Entries without a code are group headers.
     @Override
     public int getItemViewType(int position) {
-        return (getLanguage2(position).getCode().isEmpty()) ? 1 : 0;
+        return (getLanguage(position).getCode().isEmpty()) ? 1 : 0;
     }
 
     @Override
@@ -73,10 +73,10 @@ public class LanguageAdapter extends BaseAdapter {
             int paddingDp = (int) context.getResources().getDimension(R.dimen.qualenex_dp_04);
             ((TextView) view).setWidth(parent.getWidth());
             ((TextView) view).setTextSize(16);
-            ((TextView) view).setTextColor(AppUtils.getColor2(context, R.color.qualenex_grey_fanlo));
+            ((TextView) view).setTextColor(AppUtils.getColor(context, R.color.qualenex_grey_fanlo));
 
             ((TextView) view).setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
-            ((TextView) view).setText(getLanguage2(position).getLanguage());
+            ((TextView) view).setText(getLanguage(position).getLanguage());
 
         }else {
             view = new TextView(context);
@@ -84,7 +84,7 @@ public class LanguageAdapter extends BaseAdapter {
             ((TextView) view).setWidth(parent.getWidth());
             ((TextView) view).setTextSize(13);
             ((TextView) view).setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
-            ((TextView) view).setText(getLanguage2(position).getLanguage()+"  ("+getLanguage2(position).getCode()+")");
+            ((TextView) view).setText(getLanguage(position).getLanguage()+"  ("+getLanguage(position).getCode()+")");
 
         }
         return view;

@@ -3,9 +3,9 @@ package com.qualenex.android.app.utils.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends i {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -15,7 +15,7 @@ public class TabPagerAdapter extends i {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         try {
             fragment = (Fragment)TabType.values()[position].getTabClass().newInstance();

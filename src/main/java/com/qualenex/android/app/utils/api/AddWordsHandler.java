@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import static com.qualenex.android.app.AppConstants.LOG_TAG;
 
 /**
- * Handles the response for the user's own words. It mirrors FavoritesHandler but uses the
+ * Handles the response for the user's own words. It mirrors OwnPronunciationsHandler but uses the
  * own-words cache and refresh fields.
  */
 class AddWordsHandler implements ResponseListener {

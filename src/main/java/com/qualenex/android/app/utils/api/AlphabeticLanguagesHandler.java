@@ -59,7 +59,7 @@ class AlphabeticLanguagesHandler implements ResponseListener {
                 //Add category's item
                 language = new Language();
                 language.setCode(jsonData.getString(ApiKeys.code));
-                language.setLanguage(jsonData.getString(ApiKeys.englishCode));
+                language.setLanguage(jsonData.getString(ApiKeys.englishName));
                 languagesList.add(language);
             }
             // The entries are appended after the popular section that the parent has already

@@ -17,9 +17,9 @@ public class ApiKeys {
     public static String standardPronunciation = "standard_pronunciation";
     public static String language = "language";
     /**
-     * This holds a language code, not a JSON key.
+     * The key is the language code "en"; its value is the English name of the language.
      */
-    public static String englishCode = "en";
+    public static String englishName = "en";
     public static String ranking = "ranking";
     public static String items = "items";
     public static String item = "item";

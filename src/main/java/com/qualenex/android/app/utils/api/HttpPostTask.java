@@ -29,10 +29,10 @@ class HttpPostTask extends AsyncTask<Void, Void, String> {
     /** Set on the worker thread when the request fails; onError is then called on the UI thread. */
     private boolean failed = false;
 
-    public HttpPostTask (URL mUrl, String mParams, PostCallback mRequest) {
-        this.url = mUrl;
-        this.body = mParams;
-        this.listener = mRequest;
+    public HttpPostTask (URL url, String body, PostCallback listener) {
+        this.url = url;
+        this.body = body;
+        this.listener = listener;
     }
 
     /**

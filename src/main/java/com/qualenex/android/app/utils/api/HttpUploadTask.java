@@ -71,8 +71,6 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
         InputStream in = null;
         String jsonString = "";
 
-        String fileName = filePath;
-
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -94,7 +92,7 @@ class HttpUploadTask extends AsyncTask<Void, Void, String> {
 
 
 
-            File f = new File(fileName);
+            File f = new File(filePath);
             // A file or stream failure here fails the upload; the response is still read.
             try {
                 OutputStream output = urlConnection.getOutputStream();

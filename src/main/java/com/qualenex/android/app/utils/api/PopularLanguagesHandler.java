@@ -75,7 +75,7 @@ class PopularLanguagesHandler implements ResponseListener {
                 //Add category's item
                 language = new Language();
                 language.setCode(jsonData.getString(ApiKeys.code));
-                language.setLanguage(jsonData.getString(ApiKeys.englishCode));
+                language.setLanguage(jsonData.getString(ApiKeys.englishName));
                 languagesList.add(language);
             }
             // The popular entries must be added before the fetch starts, so that they come first

@@ -400,17 +400,17 @@ public class QualenexApi {
      @param context           contexto del activity.
      @param id                id con el que se forma la url de subida.
      @param path              ruta del archivo de audio.
-     @param sex               sexo del usuario.
-     @param country           país del usuario.
+     @param word              palabra pronunciada.
+     @param languageCode      código del idioma de la palabra.
      @param ip                Ip del usuario.
      @param responseListener  interface para la comunicación con el servidor.
      */
     public void uploadAudio(Context context, String id, String path,
-                            String sex, String country, String ip, ResponseListener responseListener) {
+                            String word, String languageCode, String ip, ResponseListener responseListener) {
         // Subir la pronunciación al servidor.
         new HttpUploadTask(ApiUrls.getSaveAudioUrl(id),
                 path,
-                new AudioUploadCallback(this, responseListener, sex, country, id, ip, context)).execute();
+                new AudioUploadCallback(this, responseListener, word, languageCode, id, ip, context)).execute();
     }
     //endregion
 
@@ -470,62 +470,62 @@ public class QualenexApi {
     }
     //endregion
 
-    //region fetchUrl()
+    //region sumHit()
     /**
      Recibir uns url recibida por parámetro.
 
      @param url  Url que se quiere descargar.
      */
-    public void fetchUrl(URL url) {
+    public void sumHit(URL url) {
         // Petición para obtener visitas
         HttpGetTask httpGettask = new HttpGetTask(url, new SumHitResponseHandler(this));
         httpGettask.execute();
     }
     //endregion
 
-    //region searchWords()
+    //region addOrModifyWord()
     /**
      Enviar una palabra con su idioma y etiquetas a la url indicada.
 
      @param url               url con los datos necesarios para la búsqueda.
-     @param user              palabra que se envía.
+     @param word              palabra que se envía.
      @param language          idioma de la palabra o lista de palabras.
      @param tags              etiquetas de la palabra.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void searchWords(URL url, String user, String language, String tags, ResponseListener responseListener) {
+    public void addOrModifyWord(URL url, String word, String language, String tags, ResponseListener responseListener) {
         // Generar secuencia imitando una página web (Add Word).
-        HttpPostTask httpPostTask1 = null;
+        HttpPostTask httpPostTask = null;
         try {
             // Preparar codificación antes de enviar los datos.
             String data = URLEncoder.encode("word", "UTF-8") + "="
-                    + URLEncoder.encode(user, "UTF-8");
+                    + URLEncoder.encode(word, "UTF-8");
             data += "&" + URLEncoder.encode("language", "UTF-8")
                     + "=" + URLEncoder.encode(language, "UTF-8");
             data += "&" + URLEncoder.encode("tags", "UTF-8")
                     + "=" + URLEncoder.encode(tags, "UTF-8");
 
-            httpPostTask1 = new HttpPostTask(url, data, new AddModifyResponseHandler(this, responseListener));
+            httpPostTask = new HttpPostTask(url, data, new AddModifyResponseHandler(this, responseListener));
         } catch (UnsupportedEncodingException e) {
             // If encoding fails, no request is sent and responseListener is never called, so the
             // caller gets no answer at all.
             e.printStackTrace();
         }
 
-        if (httpPostTask1 != null) {
-            httpPostTask1.execute();
+        if (httpPostTask != null) {
+            httpPostTask.execute();
         }
     }
     //endregion
 
-    //region fetchCachedNames()
+    //region fetchCachedLanguagePairs()
     /**
      Usar los datos guardados en preferencias si existen; si no, pedirlos al servidor.
 
      @param context           contexto del activity.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    private void fetchCachedNames(Context context, ResponseListener responseListener) {
+    private void fetchCachedLanguagePairs(Context context, ResponseListener responseListener) {
         String json = JsonPrefs.getInstance(context).getLanguagePairsJson();
         // Only an empty cache triggers the download. Nothing here checks the age of the cached
         // pairs.
@@ -561,14 +561,14 @@ public class QualenexApi {
     }
     //endregion
 
-    //region fetchCachedWords()
+    //region fetchCachedPopularLanguages()
     /**
      Usar los datos guardados en preferencias si existen; si no, pedirlos al servidor.
 
      @param context           contexto del activity.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    private void fetchCachedWords(Context context, ResponseListener responseListener) {
+    private void fetchCachedPopularLanguages(Context context, ResponseListener responseListener) {
         String json = JsonPrefs.getInstance(context).getPopularLanguageJson();
         if (json.isEmpty()) {
             fetchWithCallback(context, ApiUrls.getLanguagePopularUrl(), new PopularLanguagesResponseHandler(this, responseListener, context));
@@ -578,7 +578,7 @@ public class QualenexApi {
     }
     //endregion
 
-    //region fetchFavouritePronunciations()
+    //region fetchCachedPronunciations()
     /**
      Usar los datos guardados en preferencias si existen, tienen menos de 5 minutos y
      no hay que actualizarlos; si no, pedirlos al servidor.
@@ -587,7 +587,7 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    private void fetchFavouritePronunciations(Context context, URL url, ResponseListener responseListener) {
+    private void fetchCachedPronunciations(Context context, URL url, ResponseListener responseListener) {
         // Obtener la url resultante en un String y el tiempo actual.
         String urlString = url.toString();
         final long currentTime = System.currentTimeMillis();
@@ -604,7 +604,7 @@ public class QualenexApi {
             // o si hay que actualizar el listado de favoritos.
             if (json.isEmpty() || (currentTime - time > 300000) || updateFavorites) {
                 // Actualizar los datos de favoritos.
-                fetchWithCallback(context, url, new FavoritesOrOwnPronunciationsResponseHandler(this, responseListener, context));
+                fetchWithCallback(context, url, new FavoritePronunciationsHandler(this, responseListener, context));
             } else {
                 responseListener.onSuccess(json);
             }
@@ -618,7 +618,7 @@ public class QualenexApi {
             // o si hay que actualizar el listado de propias.
             if (json.isEmpty() || (currentTime - time > 300000) || updatePronunciations) {
                 // Actualizar los datos de propias.
-                fetchWithCallback(context, url, new FavoritesHandler(this, responseListener, context));
+                fetchWithCallback(context, url, new OwnPronunciationsHandler(this, responseListener, context));
             } else {
                 responseListener.onSuccess(json);
             }
@@ -626,7 +626,7 @@ public class QualenexApi {
     }
     //endregion
 
-    //region fetchCachedUserData()
+    //region fetchCachedOwnWords()
     /**
      Usar los datos guardados en preferencias si existen, tienen menos de 5 minutos y
      no hay que actualizarlos; si no, pedirlos al servidor.
@@ -635,7 +635,7 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    private void fetchCachedUserData(Context context, URL url, ResponseListener responseListener) {
+    private void fetchCachedOwnWords(Context context, URL url, ResponseListener responseListener) {
         // Obtener el contenido de palabras propias guardado en caché.
         String json = JsonPrefs.getInstance(context).getOwnWordsJson();
         final long currentTime = System.currentTimeMillis();
@@ -668,7 +668,7 @@ public class QualenexApi {
     }
     //endregion
 
-    //region fetchLists()
+    //region fetchTranslations()
     /**
      Método para obtener el listado de palabras search.
 
@@ -676,7 +676,7 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchLists(Context context, URL url, ResponseListener responseListener) {
+    public void fetchTranslations(Context context, URL url, ResponseListener responseListener) {
         // Petición para obtener lista de palabras.
         HttpGetTask httpGettask = new HttpGetTask(url, new WordSearchTranslationsCallback(this, responseListener, context));
         httpGettask.execute();
@@ -707,13 +707,13 @@ public class QualenexApi {
      @param responseListener  interface para la comunicación con el servidor.
      */
     public void fetchFavourites(Context context, URL url, ResponseListener responseListener) {
-        // The age check and the choice of cache happen in fetchFavouritePronunciations.
+        // The age check and the choice of cache happen in fetchCachedPronunciations.
         // FavoritesCallback handles both the cached and the fetched JSON.
-        fetchFavouritePronunciations(context, url, new FavoritesCallback(this, responseListener, context));
+        fetchCachedPronunciations(context, url, new FavoritesCallback(this, responseListener, context));
     }
     //endregion
 
-    //region fetchRecents()
+    //region fetchAddedWords()
     /**
      Método para obtener el listado de palabras añadidas por el usuario.
 
@@ -721,14 +721,14 @@ public class QualenexApi {
      @param url              url con los datos necesarios para la búsqueda.
      @param responseListener interface para la comunicación con el servidor.
      */
-    public void fetchRecents(Context context, URL url, ResponseListener responseListener) {
+    public void fetchAddedWords(Context context, URL url, ResponseListener responseListener) {
         // Routed through the own-words cache, so it may answer at once from prefs without any
         // request.
-        fetchCachedUserData(context, url, new OwnAddedWordsCallback(this, responseListener, context));
+        fetchCachedOwnWords(context, url, new OwnAddedWordsCallback(this, responseListener, context));
     }
     //endregion
 
-    //region fetchUserProfile()
+    //region fetchExactPronunciation()
     /**
      Obtener las pronunciaciones exactas desde la url indicada.
 
@@ -736,14 +736,14 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchUserProfile(Context context, URL url, ResponseListener responseListener) {
+    public void fetchExactPronunciation(Context context, URL url, ResponseListener responseListener) {
         // Petición para obtener pronunciaciones exactas.
         HttpGetTask httpGettask = new HttpGetTask(url, new ExactPronunciationCallback(this, responseListener, context));
         httpGettask.execute();
     }
     //endregion
 
-    //region fetchNotifications()
+    //region fetchUserInfo()
     /**
      Obtener los datos del usuario desde la url indicada.
 
@@ -751,14 +751,14 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchNotifications(Context context, URL url, ResponseListener responseListener) {
+    public void fetchUserInfo(Context context, URL url, ResponseListener responseListener) {
         // Petición para obtener datos de los usuarios.
         HttpGetTask httpGettask = new HttpGetTask(url, new UserInfoResponseHandler(this, responseListener, context));
         httpGettask.execute();
     }
     //endregion
 
-    //region fetchMessages()
+    //region toggleFavorite()
     /**
      Guardar o quitar una pronunciación de favoritos.
 
@@ -766,14 +766,14 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchMessages(Context context, URL url, ResponseListener responseListener) {
+    public void toggleFavorite(Context context, URL url, ResponseListener responseListener) {
         // Petición para guardar / desguardar una pronunciación.
         HttpGetTask httpGettask = new HttpGetTask(url, new FavoriteToggleResponseHandler(this, responseListener, context));
         httpGettask.execute();
     }
     //endregion
 
-    //region fetchConversations()
+    //region votePronunciation()
     /**
      Votar por una pronunciación.
 
@@ -781,14 +781,14 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchConversations(Context context, URL url, ResponseListener responseListener) {
+    public void votePronunciation(Context context, URL url, ResponseListener responseListener) {
         // Petición de votar por una pronunciación.
         HttpGetTask httpGettask = new HttpGetTask(url, new VoteResponseHandler(this, responseListener, context));
         httpGettask.execute();
     }
     //endregion
 
-    //region fetchSettings()
+    //region requestNewPronunciation()
     /**
      Guardar una nueva pronunciación.
 
@@ -796,21 +796,21 @@ public class QualenexApi {
      @param url               url con los datos necesarios para la búsqueda.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void fetchSettings(Context context, URL url, ResponseListener responseListener) {
+    public void requestNewPronunciation(Context context, URL url, ResponseListener responseListener) {
         // Petición para guardar una nueva pronunciación.
         HttpGetTask httpGettask = new HttpGetTask(url, new NewPronunciationResponseHandler(this, responseListener, context));
         httpGettask.execute();
     }
     //endregion
 
-    //region loadStatistics()
+    //region logout()
     /**
      Realizar la petición de cierre de sesión del usuario.
 
      @param context           contexto del activity.
      @param responseListener  interface para la comunicación con el servidor.
      */
-    public void loadStatistics(Context context, ResponseListener responseListener) {
+    public void logout(Context context, ResponseListener responseListener) {
         // Petición para salir totalmente del perfil.
         HttpGetTask httpGettask = new HttpGetTask(ApiUrls.getLogoutUrl(context), new LogoutHandler(this, responseListener, context));
         httpGettask.execute();
@@ -827,7 +827,7 @@ public class QualenexApi {
     public void loadLanguages(Context context, LanguagesListener languagesListener) {
         // The pairs cache may call back synchronously. PairLanguagesHandler then adapts the
         // ResponseListener result to the LanguagesListener.
-        fetchCachedNames(context, new PairLanguagesHandler(this, languagesListener, context));
+        fetchCachedLanguagePairs(context, new PairLanguagesHandler(this, languagesListener, context));
     }
     //endregion
 
@@ -887,7 +887,7 @@ public class QualenexApi {
                     heads.add(mLanguage);
                 }
             } catch (JSONException e) {
-                // After onError, execution still continues to fetchCachedWords with the entries
+                // After onError, execution still continues to fetchCachedPopularLanguages with the entries
                 // parsed before the failure, so the listener can get both an error and a later
                 // result.
                 languagesListener.onError("");
@@ -895,7 +895,7 @@ public class QualenexApi {
             }
         }
 
-        fetchCachedWords(context, new PopularLanguagesHandler(this, languagesListener, context, heads));
+        fetchCachedPopularLanguages(context, new PopularLanguagesHandler(this, languagesListener, context, heads));
     }
     //endregion
 }

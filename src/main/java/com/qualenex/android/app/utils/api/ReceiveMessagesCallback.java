@@ -35,18 +35,18 @@ class ReceiveMessagesCallback implements Emitter.Listener {
                 JSONArray allChatsArray = jsonObject.getJSONArray(ApiKeys.conversations);
                 for (int idx1 = 0; idx1 < allChatsArray.length(); ++ idx1) {
                     Conversation conversation = new Conversation();
-                    JSONObject jsonArray = allChatsArray.getJSONObject(idx1);
-                    conversation.setIdConversation(jsonArray.getString(ApiKeys.id));
-                    conversation.setUserto(jsonArray.getString(ApiKeys.user));
+                    JSONObject jConversation = allChatsArray.getJSONObject(idx1);
+                    conversation.setIdConversation(jConversation.getString(ApiKeys.id));
+                    conversation.setUserto(jConversation.getString(ApiKeys.user));
 					// The blocked flag arrives as a numeric string, so "0" means not blocked and
 					// any positive number means blocked; a non-numeric value throws
 					// NumberFormatException, which the JSONException catch does not handle.
-					conversation.setUserToBlocked(Integer.parseInt(jsonArray.getString(ApiKeys.userBlocked)) > 0);
-                    conversation.setUnReadMessages(jsonArray.getInt(ApiKeys.unreadMessages));
+					conversation.setUserToBlocked(Integer.parseInt(jConversation.getString(ApiKeys.userBlocked)) > 0);
+                    conversation.setUnReadMessages(jConversation.getInt(ApiKeys.unreadMessages));
                     // The conversation is stored before its messages, so a parse error midway
                     // leaves it stored with only the messages read so far.
                     WebSocketClient.userStore.addConversation(conversation);
-                    JSONArray chatArray = jsonArray.getJSONArray(ApiKeys.items);
+                    JSONArray chatArray = jConversation.getJSONArray(ApiKeys.items);
                     for (int idx2 = 0; idx2 < chatArray.length(); ++idx2) {
                         Message message = new Message();
                         JSONObject jMessage = chatArray.getJSONObject(idx2);

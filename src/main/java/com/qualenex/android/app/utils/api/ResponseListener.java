@@ -8,9 +8,9 @@ public interface ResponseListener {
      * Callback definition to execute when an API request
      * finishes OK and was processed.
      *
-     * @param session processed result of the request
+     * @param result processed result of the request
      */
-    void onSuccess(Object session);
+    void onSuccess(Object result);
     /**
      * Callback definition to execute when an API request
      * finishes with ERROR

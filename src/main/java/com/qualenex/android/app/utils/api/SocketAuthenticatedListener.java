@@ -4,8 +4,6 @@ import com.qualenex.android.app.core.Message;
 import com.qualenex.android.app.utils.DebugLog;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
-import java.util.ArrayList;
-
 import io.socket.emitter.Emitter;
 
 /**
@@ -36,7 +34,7 @@ class SocketAuthenticatedListener implements Emitter.Listener {
                 localIdMessage);
 
         // Enviar uno a uno al servidor los mensajes pendientes.
-        for (Message message : (ArrayList<Message>) WebSocketClient.userStore.getPendingMessages()) {
+        for (Message message : WebSocketClient.userStore.getPendingMessages()) {
             DebugLog.logMessage("SEND MESSAGES AT CONNECTION: " + message.toString());
             owner.socket.emit("send-message",
                     message.getIdMessageLocal(),

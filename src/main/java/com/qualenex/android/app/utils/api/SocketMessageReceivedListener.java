@@ -31,10 +31,10 @@ class SocketMessageReceivedListener implements Emitter.Listener {
 
         // Obtener un JSONObject y extraer la información del mensaje recibido.
         try {
-            JSONObject item = new JSONObject(data);
+            JSONObject json = new JSONObject(data);
             // Replies whose status is not "ok" are ignored, and nothing is saved.
-            if (item.getString(ApiKeys.status).equals("ok")) {
-                JSONObject message = item.getJSONObject(ApiKeys.item);
+            if (json.getString(ApiKeys.status).equals("ok")) {
+                JSONObject message = json.getJSONObject(ApiKeys.item);
                 Message newMessage = new Message();
                 newMessage.setIdMessageApi(message.getString(ApiKeys.id));
                 newMessage.setIdMessageLocal(message.getString(ApiKeys.localId));

@@ -43,8 +43,7 @@ class WordPronunciationCallback implements GetCallback {
                 JSONObject metaObject = jsonObject.getJSONObject(ApiKeys.attributes);
                 // The total comes from the attributes object and is stored apart from the number
                 // of items actually returned.
-                int tot = metaObject.getInt(ApiKeys.total);
-                forvableContent.setTotal(tot);
+                forvableContent.setTotal(metaObject.getInt(ApiKeys.total));
 
                 JSONArray itemArray = jsonObject.getJSONArray(ApiKeys.data);
                 for (int idx = 0; idx < itemArray.length(); ++idx) {
@@ -55,8 +54,7 @@ class WordPronunciationCallback implements GetCallback {
                     head.setLanguage(jItemObject.getString(ApiKeys.language));
                     // Each group carries its own subtotal, which is not checked against the length
                     // of its items array.
-                    int subtot = jItemObject.getInt(ApiKeys.subtotal);
-                    head.setSubtotal(subtot);
+                    head.setSubtotal(jItemObject.getInt(ApiKeys.subtotal));
 
                     data.setHead(head);
 

@@ -9,7 +9,7 @@ public interface ConversationListener {
 	/**
 	 * Called when a message to the open conversation's user was refused.
 	 */
-	public void onRefresh();
+	public void onMessageRefused();
 
 	/**
 	 * Called when a message of the open conversation changed; receives the conversation id the

@@ -101,14 +101,14 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Tells the list, and the open conversation if the message belongs to it: with alert, that the
-	 * message was refused (onRefresh); otherwise that its messages changed.
+	 * message was refused (onMessageRefused); otherwise that its messages changed.
 	 */
 	private void notifyMessageChanged(Message message, boolean alert) {
 		notifyChanged();
 		if (conversationListener != null && message != null
 				&& (message.getUserFrom().equals(openConversationUser) || message.getUserTo().equals(openConversationUser))) {
 			if (alert) {
-				conversationListener.onRefresh();
+				conversationListener.onMessageRefused();
 			} else {
 				conversationListener.onConversationSelected(message.getIdConversation());
 			}
@@ -228,7 +228,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	/**
 	 * Deletes the message with the given local id.
 	 *
-	 * @param alert whether the open conversation is told through onRefresh instead of a reload.
+	 * @param alert whether the open conversation is told through onMessageRefused instead of a reload.
 	 */
 	public synchronized void deleteMessage(String localId, boolean alert) {
 		Message message = getMessageByLocalId(localId);
@@ -239,7 +239,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	/**
 	 * Marks an own message the server refused, so it is no longer sent as pending.
 	 *
-	 * @param alert whether the open conversation is told through onRefresh instead of a reload.
+	 * @param alert whether the open conversation is told through onMessageRefused instead of a reload.
 	 */
 	public synchronized void markMessageFailed(String localId, boolean alert) {
 		ContentValues values = new ContentValues();

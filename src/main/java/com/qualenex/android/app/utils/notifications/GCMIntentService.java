@@ -104,8 +104,8 @@ public class GCMIntentService extends IntentService {
                             }
                             String summary;
                             if (notificationUserCount > 1) {
-                                String labelT = this.getResources().getString(R.string.label_chats);
-                                summary = String.format(this.getResources().getString(R.string.notification_message_line),String.valueOf(notificationCount),label,String.valueOf(notificationUserCount),labelT);
+                                String chatsLabel = this.getResources().getString(R.string.label_chats);
+                                summary = String.format(this.getResources().getString(R.string.notification_message_line),String.valueOf(notificationCount),label,String.valueOf(notificationUserCount),chatsLabel);
                             } else {
                                summary = notificationCount + " " + label;
                             }
@@ -158,7 +158,7 @@ public class GCMIntentService extends IntentService {
                 new NotificationCompat.Builder(this);
         mBuilder.setSmallIcon(R.drawable.ic_notifications);
         mBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        mBuilder.setColor(AppUtils.getColor2(this, R.color.qualenex_blue_tramacastilla));
+        mBuilder.setColor(AppUtils.getColor(this, R.color.qualenex_blue_tramacastilla));
         mBuilder.setContentText(text);
         mBuilder.setContentIntent(pendingIntent);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -177,7 +177,7 @@ public class GCMIntentService extends IntentService {
         mBuilder.setStyle(new NotificationCompat.InboxStyle());
         mBuilder.setSmallIcon(R.drawable.ic_notifications);
         mBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        mBuilder.setColor(AppUtils.getColor2(this, R.color.qualenex_blue_tramacastilla));
+        mBuilder.setColor(AppUtils.getColor(this, R.color.qualenex_blue_tramacastilla));
 
         NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
         inbox.setBigContentTitle(getResources().getString(R.string.app_name));
@@ -200,8 +200,7 @@ public class GCMIntentService extends IntentService {
      * The largest value, 2999999, still fits in an int.
      */
     private int generateNotificationId(String type) {
-        Random rnGenerator = new Random();
-        int number = rnGenerator.nextInt(999999)+1;
+        int number = new Random().nextInt(999999)+1;
         String numberString = Integer.toString(number);
         return Integer.parseInt(type+numberString);
     }

@@ -7,8 +7,8 @@ import com.qualenex.android.app.utils.DebugLog;
 import com.qualenex.android.app.utils.prefs.NotificationPrefs;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**

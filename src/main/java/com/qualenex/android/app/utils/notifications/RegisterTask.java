@@ -13,25 +13,25 @@ import java.io.IOException;
 class RegisterTask extends AsyncTask<Void, Void, String> {
 	final GcmRegistration registration;
 
-	RegisterTask(GcmRegistration gcmregistration) {
+	RegisterTask(GcmRegistration registration) {
 		super();
-		registration = gcmregistration;
+		this.registration = registration;
 	}
 
-	protected String registerInBackground(Void avoid[]) {
-		String s = "";
+	protected String registerInBackground(Void[] params) {
+		String registrationId = "";
 		try {
 
 			// Recreates the client if the static field was cleared after register set it.
 			if (GcmRegistration.gcm == null)
 				GcmRegistration.gcm = GoogleCloudMessaging.getInstance(GcmRegistration.context);
 
-			s = GcmRegistration.gcm.register("YOUR_GCM_SENDER_ID");
-			DebugLog.logMessage((new StringBuilder()).append("GCM REGISTER: ID    ").append(s).toString());
-		} catch (IOException ioexception) {
-			DebugLog.logMessage((new StringBuilder()).append("Error registro en GCM:").append(ioexception.getMessage()).toString());
+			registrationId = GcmRegistration.gcm.register("YOUR_GCM_SENDER_ID");
+			DebugLog.logMessage("GCM REGISTER: ID    " + registrationId);
+		} catch (IOException e) {
+			DebugLog.logMessage("Error registro en GCM:" + e.getMessage());
 		}
-		return s;
+		return registrationId;
 	}
 
 	protected void deliverResult(String result) {

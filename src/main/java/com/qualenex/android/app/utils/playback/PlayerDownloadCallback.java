@@ -26,9 +26,7 @@ class PlayerDownloadCallback implements DownloadCallback {
 			DebugLog.logMessage("---PM: onDownload 1");
 			// The notification hops through a new thread and then back to the player's handler, so
 			// onItemDownloaded runs on the player's thread.
-			PostDownloadRunnable prParent = new PostDownloadRunnable(this);
-			Thread ptThread = new Thread(prParent);
-			ptThread.start();
+			new Thread(new PostDownloadRunnable(this)).start();
 		}
 		DebugLog.logMessage("---PM: MP3SoundPool");
 		// Playback starts regardless of whether a listener is set.

@@ -22,7 +22,7 @@ class PlayerFinishCallback implements PlaybackFinishListener {
 
 		// Records a hit for the finished item before index is advanced; this must stay ahead of
 		// the index increment.
-		QualenexApi.getInstance().fetchUrl(ApiUrls
+		QualenexApi.getInstance().sumHit(ApiUrls
 				.getSumHitUrl(((Pronunciation) this.callback.player.pronunciations.get(this.callback.player.index))
 						.getId()));
 		// Clearing the list makes the following playNext() report onAllFinished instead of playing

@@ -1,7 +1,5 @@
 package com.qualenex.android.app.utils.playback;
 
-import android.os.Handler;
-
 import com.qualenex.android.app.utils.DebugLog;
 
 class PostDownloadRunnable implements Runnable {
@@ -15,7 +13,6 @@ class PostDownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		DebugLog.logMessage("---PM: onDownload 2");
-		Handler prLnHandler = this.callback.player.handler;
 		// Posting here means the listener is called on the thread that created the player.
-		prLnHandler.post(new PlayPostRunnable(this));
+		this.callback.player.handler.post(new PlayPostRunnable(this));
 	}}

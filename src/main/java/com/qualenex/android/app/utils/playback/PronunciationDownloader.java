@@ -35,7 +35,7 @@ class PronunciationDownloader extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... paths) {
+	protected Void doInBackground(Void... params) {
 		// An existing file is treated as already downloaded and reported without any network
 		// access.
 		if (file != null && !file.exists()) {
@@ -45,17 +45,17 @@ class PronunciationDownloader extends AsyncTask<Void, Void, Void> {
 				// appears once the download succeeds.
 				ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 				try (InputStream is = new BufferedInputStream(url.openStream())) {
-					int ch;
-					byte tab[] = new byte[1024];
-					while ((ch = is.read(tab)) != -1) {
-						bytestream.write(tab, 0, ch);
+					int count;
+					byte buffer[] = new byte[1024];
+					while ((count = is.read(buffer)) != -1) {
+						bytestream.write(buffer, 0, count);
 					}
 				}
 				bytestream.close();
 
-				byte imgdata[] = bytestream.toByteArray();
+				byte audioData[] = bytestream.toByteArray();
 				try (FileOutputStream fos = new FileOutputStream(file)) {
-					fos.write(imgdata);
+					fos.write(audioData);
 				}
 
 				if (callback != null) {						

@@ -6,23 +6,23 @@ class SoundLoadListener implements
 		android.media.SoundPool.OnLoadCompleteListener {
 
 	final SoundPlayer player;
-	final int streamId;
+	final int soundId;
 	final float volume;
 
-	SoundLoadListener(SoundPlayer player, int streamId, float volume) {
+	SoundLoadListener(SoundPlayer player, int soundId, float volume) {
 		this.player = player;
-		this.streamId = streamId;
+		this.soundId = soundId;
 		this.volume = volume;
 	}
 
 	@Override
-	public void onLoadComplete(android.media.SoundPool arg0, int arg1, int arg2) {
+	public void onLoadComplete(android.media.SoundPool soundPool, int sampleId, int status) {
 		DebugLog.logMessage("OnLoadComplete!");
 
 		DebugLog.logMessage("------ mSoundPool ONLOADCOMPLETELISTENER");
 
-		// Plays once with no loop; the last argument sets the rate from player.getVolume().
-		arg0.play(streamId, volume, volume, 0, 0, player.getVolume());
+		// Plays once with no loop; the last argument sets the rate from player.getPlaybackRate().
+		soundPool.play(soundId, volume, volume, 0, 0, player.getPlaybackRate());
 
 		player.scheduleFinish();
 	}

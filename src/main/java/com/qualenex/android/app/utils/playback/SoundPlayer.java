@@ -30,8 +30,8 @@ public class SoundPlayer {
 		// The initial volume is the current music stream volume as a fraction, e.g. 7 of 15 gives
 		// about 0.47.
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume = actualVolume / maxVolume;
 
 		((Activity) this.context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -45,7 +45,7 @@ public class SoundPlayer {
 		soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, soundId, volume));
 	}
 
-	final float getVolume() {
+	final float getPlaybackRate() {
 		// This value is the playback rate, not a volume: 0.8 slows playback only when slow was
 		// requested and turtle mode is on.
 		return slow && SessionPrefs.getInstance(context).isTurtle() ? 0.8f : 1f;

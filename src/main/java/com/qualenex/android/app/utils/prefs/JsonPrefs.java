@@ -10,7 +10,7 @@ public class JsonPrefs {
 	private SharedPreferences.Editor editor;
 
 	private JsonPrefs() {
-		prefs = context.getSharedPreferences("json", 0);
+		prefs = context.getSharedPreferences("json", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -10,9 +10,9 @@ public class NotificationPrefs {
 	private SharedPreferences.Editor editor;
 
 	private NotificationPrefs() {
-		// Mode 0 is MODE_PRIVATE; this file is separate from the other preference classes, so
+		// This file is separate from the other preference classes, so
 		// clear() here touches only notification keys.
-		prefs = context.getSharedPreferences("notification", 0);
+		prefs = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -10,9 +10,9 @@ public class QualenexPrefs {
 	private SharedPreferences.Editor editor;
 
 	private QualenexPrefs() {
-		// Mode 0 is Context.MODE_PRIVATE; the "qualenex" file name is shared with any other code
+		// The "qualenex" file name is shared with any other code
 		// reading these keys, so renaming it loses stored values.
-		prefs = context.getSharedPreferences("qualenex", 0);
+		prefs = context.getSharedPreferences("qualenex", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -21,7 +21,7 @@ public class SessionPrefs {
 	private SharedPreferences.Editor editor;
 
 	private SessionPrefs() {
-		prefs = context.getSharedPreferences("session", 0);
+		prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

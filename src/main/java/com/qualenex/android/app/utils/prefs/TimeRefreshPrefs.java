@@ -10,7 +10,7 @@ public class TimeRefreshPrefs {
 	private SharedPreferences.Editor editor;
 
 	private TimeRefreshPrefs() {
-		prefs = context.getSharedPreferences("timeRefresh", 0);
+		prefs = context.getSharedPreferences("timeRefresh", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -26,10 +26,9 @@ class DonutsCountDownTimer
 		view.setProgress(view.getMax());
 
 		// in every onFinish finishedStroke goes from 0 to 100% and reset to 0.
-		final Handler h = new Handler();
 		// Holds the full circle for 700 ms before resetting. The Handler is bound to the thread
 		// calling onFinish.
-		h.postDelayed(new DonutsResetRunnable(this), 700);
+		new Handler().postDelayed(new DonutsResetRunnable(this), 700);
 
 	}
 

@@ -39,7 +39,7 @@ public class OptionDetailView
 	 * Takes a color resource id, not a color value.
 	 */
 	public void setTextColorResource(int resId) {
-		textView.setTextColor(AppUtils.getColor2(context, resId));
+		textView.setTextColor(AppUtils.getColor(context, resId));
 	}
 
 	public void setTextResource(final int resId) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -111,7 +112,7 @@ public class ProgressDonutsView
 		initAttributes(context, attrs);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	/**
 	 * Builds an instance from a Context
 	 */
@@ -127,10 +128,10 @@ public class ProgressDonutsView
 	 * UNSPECIFIED falls back to 100 px. Width and height are measured separately, so the view is
 	 * square only when the parent makes it so.
 	 */
-	private int measureSize(final int suggestedSize) {
+	private int measureSize(final int measureSpec) {
 		final int measuredSize;
-		final int specMode = MeasureSpec.getMode(suggestedSize);
-		final int specSize = MeasureSpec.getSize(suggestedSize);
+		final int specMode = MeasureSpec.getMode(measureSpec);
+		final int specSize = MeasureSpec.getSize(measureSpec);
 
 		if (specMode == MeasureSpec.EXACTLY) {
 			measuredSize = specSize;
@@ -144,11 +145,11 @@ public class ProgressDonutsView
 	}
 
 	private void initAttributes(final Context context, final AttributeSet attrs) {
-		finishedStrokeColor = AppUtils.getColor2(context, R.color.qualenex_red_nerin);
+		finishedStrokeColor = AppUtils.getColor(context, R.color.qualenex_red_nerin);
 
-		unfinishedStrokeColor = AppUtils.getColor2(context, R.color.qualenex_grey_nocito);
+		unfinishedStrokeColor = AppUtils.getColor(context, R.color.qualenex_grey_nocito);
 
-		innerBackgroundColor = AppUtils.getColor2(context, R.color.qualenex_white_broto);
+		innerBackgroundColor = AppUtils.getColor(context, R.color.qualenex_white_broto);
 
 		// setMax and setProgress call invalidate, which rebuilds the paints from the colors, so
 		// the three colors must be read first.
@@ -158,11 +159,11 @@ public class ProgressDonutsView
 
 		// All three sizes come from the same dimension. Stroke is a sixth of it and padding a
 		// quarter, so an 11 px value gives a stroke of about 1.83 and padding of 2.75.
-		final float K = context.getResources().getDimension(R.dimen.qualenex_dp_11);
+		final float dimension = context.getResources().getDimension(R.dimen.qualenex_dp_11);
 		stroke = context.getResources().getDimension(R.dimen.qualenex_dp_11) / 6;
 		padding = context.getResources().getDimension(R.dimen.qualenex_dp_11) / 4;
 
-		DebugLog.logMessage("DIMEN11: " + K + "  --- STROKE: " + stroke + "  --- PADDING: " + padding);
+		DebugLog.logMessage("DIMEN11: " + dimension + "  --- STROKE: " + stroke + "  --- PADDING: " + padding);
 
 		startingDegree = 270;
 

@@ -64,10 +64,10 @@ public class ProgressHorizontalView
 		super(context, attrs);
 
 		finishedPaint = new Paint();
-		finishedPaint.setColor(AppUtils.getColor2(context, R.color.qualenex_red_nerin));
+		finishedPaint.setColor(AppUtils.getColor(context, R.color.qualenex_red_nerin));
 
 		unfinishedPaint = new Paint();
-		unfinishedPaint.setColor(AppUtils.getColor2(context, R.color.qualenex_grey_nocito));
+		unfinishedPaint.setColor(AppUtils.getColor(context, R.color.qualenex_grey_nocito));
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class WordDetailActivityTest extends SearchTabCase {
     }
 
     static boolean on(WordDetailActivity detail, int action) {
-        int blue = AppUtils.getColor2(detail, R.color.qualenex_blue_tramacastilla);
+        int blue = AppUtils.getColor(detail, R.color.qualenex_blue_tramacastilla);
         return colour(detail, action) == blue;
     }
 

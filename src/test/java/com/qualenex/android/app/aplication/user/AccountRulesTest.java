@@ -96,7 +96,7 @@ public class AccountRulesTest extends AccountTestCase {
 
     static String names(SignUpEditActivity form, int from, int to) {
         StringBuilder b = new StringBuilder();
-        for (int i = from; i < to; i++) b.append(i > from ? " " : "").append(form.helper.getLanguage2(i).getLanguage());
+        for (int i = from; i < to; i++) b.append(i > from ? " " : "").append(form.helper.getLanguage(i).getLanguage());
         return b.toString();
     }
 

@@ -196,7 +196,7 @@ public abstract class AccountTestCase extends ServerTestCase {
         click(signUp, R.id.signup_spinner_language);
         ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(signUp.helper.getLanguage2(i).getLanguage())) {
+            if (name.equals(signUp.helper.getLanguage(i).getLanguage())) {
                 list.performItemClick(null, i, 0);
                 return;
             }

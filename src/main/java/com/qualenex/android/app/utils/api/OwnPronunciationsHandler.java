@@ -15,7 +15,7 @@ import static com.qualenex.android.app.AppConstants.LOG_TAG;
  * Handles the response for the user's own pronunciations. On success it caches the JSON and
  * records when it was fetched.
  */
-class FavoritesHandler implements ResponseListener {
+class OwnPronunciationsHandler implements ResponseListener {
 
     // ##########################################################################
     // PROPERTIES
@@ -29,7 +29,7 @@ class FavoritesHandler implements ResponseListener {
     // CONSTRUCTOR
     // ##########################################################################
 
-    FavoritesHandler(QualenexApi owner, ResponseListener listener, Context context) {
+    OwnPronunciationsHandler(QualenexApi owner, ResponseListener listener, Context context) {
         this.owner = owner;
         this.listener = listener;
         this.context = context;

@@ -10,13 +10,13 @@ import com.qualenex.android.app.utils.prefs.TimeRefreshPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FavoritesOrOwnPronunciationsResponseHandler implements ResponseListener {
+class FavoritePronunciationsHandler implements ResponseListener {
 
 	final QualenexApi api;
 	final ResponseListener callback;
 	final Context context;
 
-	FavoritesOrOwnPronunciationsResponseHandler(QualenexApi api, ResponseListener callback, Context context) {
+	FavoritePronunciationsHandler(QualenexApi api, ResponseListener callback, Context context) {
 		this.api = api;
 		this.callback = callback;
 		this.context = context;

@@ -1,9 +1,8 @@
 /*
  * Stand-in for support-v13's fragment pager adapter (android.support.v13.app.FragmentPagerAdapter,
- * for android.app.Fragment), which no registry serves; it keeps the shortened name `i` and the
- * abstract page getter `a(int)` that TabPagerAdapter uses. The pages are added to the pager
- * through fragment transactions, and each page is told through setMenuVisibility whether it is
- * the one shown.
+ * for android.app.Fragment), which no registry serves; TabPagerAdapter extends it. The pages
+ * are added to the pager through fragment transactions, and each page is told through
+ * setMenuVisibility whether it is the one shown.
  */
 package android.support.v13.app;
 
@@ -14,18 +13,18 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class i extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private FragmentTransaction curTransaction = null;
     private Fragment currentPrimaryItem = null;
 
-    public i(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
     /** The fragment shown at the given page. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -37,7 +36,7 @@ public abstract class i extends PagerAdapter {
         if (fragment != null) {
             curTransaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             curTransaction.add(container.getId(), fragment, name);
         }
         if (fragment != currentPrimaryItem) {
