@@ -29,9 +29,9 @@ class ListLoadCallback implements LanguagesListener {
     }
 
     @Override
-    public void onLanguages(ArrayList languages) {
+    public void onLanguages(ArrayList words) {
         activity.hideProgress();
-        activity.adapter = new RecordListAdapter(this.activity, languages);
+        activity.adapter = new RecordListAdapter(this.activity, words);
         activity.listView.setAdapter(activity.adapter);
     }
 }

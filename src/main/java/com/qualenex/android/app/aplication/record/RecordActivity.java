@@ -44,10 +44,10 @@ public class RecordActivity extends QualenexActionActivity {
     MediaPlayer player;
     MediaRecorder recorder;
     /**
-     * Default upload address, kept until the public-IP lookup answers and restored by
-     * ServerAddressCallback on error.
+     * Default public IP sent with the upload, kept until the lookup answers and restored by
+     * PublicIpCallback on error.
      */
-    String serverAddress = "192.168.1.1";
+    String publicIp = "192.168.1.1";
     String filePath, fileName;
     ProgressDonutsView donutsView;
     private Button sendButton;
@@ -104,9 +104,9 @@ public class RecordActivity extends QualenexActionActivity {
         playButton = (ImageButton) findViewById(R.id.record_ib_play);
         playButton.setOnClickListener(new PlayClickListener(this));
 
-        // Without a connection the lookup is skipped and serverAddress keeps its default.
+        // Without a connection the lookup is skipped and publicIp keeps its default.
         if (checkInternetConnection())
-            QualenexApi.getInstance().fetchPublicIp(new ServerAddressCallback(this));
+            QualenexApi.getInstance().fetchPublicIp(new PublicIpCallback(this));
     }
 
     @Override
@@ -145,9 +145,9 @@ public class RecordActivity extends QualenexActionActivity {
      */
     final void playRecording() {
         if (player == null && !recording) {
-            File af = new File(filePath);
-            if (af.exists()) {
-                DebugLog.logMessage("FILE SIZE: " + af.length() / 1024.0);
+            File audioFile = new File(filePath);
+            if (audioFile.exists()) {
+                DebugLog.logMessage("FILE SIZE: " + audioFile.length() / 1024.0);
                 try {
                     player = new MediaPlayer();
                     player.setDataSource(filePath);

@@ -57,7 +57,7 @@ class RecordClickListener implements View.OnClickListener {
                 activity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 activity.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 // HE_AAC needs API 16 or later; older devices fall back to plain AAC.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
                 } else {
                     activity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);

@@ -23,7 +23,7 @@ public class RecordListActivity extends QualenexActionPubActivity {
 
     LanguageSpinnerView languageSpinner;
 
-    LanguageAdapter wordAdapter;
+    LanguageAdapter languageAdapter;
 
     ListView listView;
 
@@ -51,7 +51,7 @@ public class RecordListActivity extends QualenexActionPubActivity {
         // Fills the language spinner from the recent-languages call; without a connection the
         // spinner gets no adapter here.
         if (checkInternetConnection())
-            QualenexApi.getInstance().loadRecentLanguages(this, new WordsLoadCallback(this));
+            QualenexApi.getInstance().loadRecentLanguages(this, new LanguagesLoadCallback(this));
 
         languageSpinner.setSpinnerHint(R.string.label_record_list_hint);
         languageSpinner.setOnLanguageSelectedListener(new LanguageSelectionListener(this));

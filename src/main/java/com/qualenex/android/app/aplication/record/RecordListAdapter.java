@@ -18,9 +18,9 @@ class RecordListAdapter extends BaseAdapter {
 
     private ArrayList words;
 
-    public RecordListAdapter(RecordListActivity activity, ArrayList languages) {
+    public RecordListAdapter(RecordListActivity activity, ArrayList words) {
         this.activity = activity;
-        words = languages;
+        this.words = words;
     }
 
     public Word getWord(int index) {
@@ -45,12 +45,10 @@ class RecordListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int iPos = position;
-
         // A new row view is built on each call; convertView is never reused.
         RecordItemView view = new RecordItemView(this.activity);
         view.setWordText(getWord(position).getOriginal());
-        view.setOnRecordItemClickListener(new WordClickListener(this, iPos));
+        view.setOnRecordItemClickListener(new WordClickListener(this, position));
 
         return view;
     }

@@ -27,9 +27,9 @@ class SendClickListener implements View.OnClickListener {
         if (activity.checkInternetConnection()) {
             File file = new File(activity.filePath);
             // An empty or missing file means no recording finished yet.
-            if (activity.serverAddress != null && file.exists() && file.length() > 0) {
+            if (activity.publicIp != null && file.exists() && file.length() > 0) {
                 activity.showProgress();
-                QualenexApi.getInstance().uploadAudio(activity, activity.fileName, activity.filePath, word.getWord(), word.getLanguage().getCode(), activity.serverAddress, new SendCallback(this));
+                QualenexApi.getInstance().uploadAudio(activity, activity.fileName, activity.filePath, word.getWord(), word.getLanguage().getCode(), activity.publicIp, new SendCallback(this));
             } else {
                 activity.showMessage(R.string.dialog_pronunciation_no_recorded);
             }

@@ -46,7 +46,7 @@ public class LoginActivity extends QualenexActivity {
 		forgotPasswordText = (TextView) findViewById(R.id.login_button_forgot_password);
 
 		loginButton.setOnClickListener(new LoginButtonListener(this));
-		signupButton.setOnClickListener(new LoginConfirmClickListener(this));
+		signupButton.setOnClickListener(new OpenSignUpClickListener(this));
 		forgotPasswordText.setOnClickListener(new ForgotPasswordClickListener(
 				this));
 	}

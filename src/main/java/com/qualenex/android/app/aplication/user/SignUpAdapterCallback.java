@@ -30,17 +30,17 @@ class SignUpAdapterCallback implements LanguagesListener {
             // Display a message with the error
             activity.showMessage(message);
         }
-        // An empty adapter is set even on error so the spinner and the helper field are never left
+        // An empty adapter is set even on error so the spinner and the adapter field are never left
         // null.
-        activity.helper = new LanguageAdapter(activity, new ArrayList<Language>());
-        activity.languageSpinner.setAdapter(activity.helper);
+        activity.languageAdapter = new LanguageAdapter(activity, new ArrayList<Language>());
+        activity.languageSpinner.setAdapter(activity.languageAdapter);
     }
 
     // When languages has been loaded successfully
     @Override
     public void onLanguages(ArrayList languages) {
         // Create adapter for spinner and assign it
-        activity.helper = new LanguageAdapter(activity, languages);
-        activity.languageSpinner.setAdapter(activity.helper);
+        activity.languageAdapter = new LanguageAdapter(activity, languages);
+        activity.languageSpinner.setAdapter(activity.languageAdapter);
     }
 }

@@ -43,7 +43,7 @@ public class SignUpEditActivity extends QualenexActivity {
 	int mode = MODE_SIGNUP;
 
 	// current ip address
-	String defaultIp = "192.168.1.1";
+	String publicIp = "192.168.1.1";
 
 	User user;
 
@@ -67,8 +67,8 @@ public class SignUpEditActivity extends QualenexActivity {
 	// user native language
 	Language language;
 
-	// helper object
-	LanguageAdapter helper;
+	// adapter of the language spinner
+	LanguageAdapter languageAdapter;
 
 	// user location
 	double latitude = MapActivity.DEFAULT_LATITUDE;
@@ -171,7 +171,7 @@ public class SignUpEditActivity extends QualenexActivity {
 
 		// get ip address
 		if (checkInternetConnection()) {
-			QualenexApi.getInstance().fetchPublicIp(new ServerAddressCallback(this));
+			QualenexApi.getInstance().fetchPublicIp(new PublicIpCallback(this));
 		}
 
 		// get activity parameters
@@ -264,7 +264,7 @@ public class SignUpEditActivity extends QualenexActivity {
 		submitButton.setOnClickListener(new SignUpSubmitClickListener(this));
 
 		// set login button click listener
-		loginButton.setOnClickListener(new SignUpDoneClickListener(this));
+		loginButton.setOnClickListener(new OpenLoginClickListener(this));
 
 		// set sex button listener
 		maleButton.setOnTouchListener(new MaleTouchListener(this));

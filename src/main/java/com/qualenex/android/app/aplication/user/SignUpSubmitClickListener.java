@@ -73,7 +73,7 @@ class SignUpSubmitClickListener implements View.OnClickListener {
                                 // Show progress dialog box
                                 activity.showProgress();
                                 // Use api to register in the app
-                                QualenexApi.getInstance().register(activity, activity.user, activity.defaultIp, new SignUpCallback(this));
+                                QualenexApi.getInstance().register(activity, activity.user, activity.publicIp, new SignUpCallback(this));
                             }
                         }
                     }

@@ -31,8 +31,7 @@ public class UserInfoActivity extends QualenexActionActivity {
 	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.activity_userinfo, null, true);
-		return view;
+		return inflater.inflate(R.layout.activity_userinfo, null, true);
 	}
 
 	@Override

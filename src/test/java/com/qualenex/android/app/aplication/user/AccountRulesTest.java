@@ -90,13 +90,13 @@ public class AccountRulesTest extends AccountTestCase {
         back(main, form);
         click(main, R.id.navigation_drawer_header_signup);
         SignUpEditActivity again = launchNext(main);
-        waitFor(() -> again.helper != null);
+        waitFor(() -> again.languageAdapter != null);
         assertEquals("Recent French German Italian Popular English", names(again, 0, 6));
     }
 
     static String names(SignUpEditActivity form, int from, int to) {
         StringBuilder b = new StringBuilder();
-        for (int i = from; i < to; i++) b.append(i > from ? " " : "").append(form.helper.getLanguage(i).getLanguage());
+        for (int i = from; i < to; i++) b.append(i > from ? " " : "").append(form.languageAdapter.getLanguage(i).getLanguage());
         return b.toString();
     }
 

@@ -192,11 +192,11 @@ public abstract class AccountTestCase extends ServerTestCase {
     }
 
     static void pickLanguage(SignUpEditActivity signUp, String name) {
-        waitFor(() -> signUp.helper != null && signUp.helper.getCount() > 0);
+        waitFor(() -> signUp.languageAdapter != null && signUp.languageAdapter.getCount() > 0);
         click(signUp, R.id.signup_spinner_language);
         ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(signUp.helper.getLanguage(i).getLanguage())) {
+            if (name.equals(signUp.languageAdapter.getLanguage(i).getLanguage())) {
                 list.performItemClick(null, i, 0);
                 return;
             }

@@ -8,11 +8,11 @@ import com.qualenex.android.app.utils.api.ResponseListener;
 /**
  * Stores the address the server reports, which is later passed to the register request.
  */
-class ServerAddressCallback implements ResponseListener {
+class PublicIpCallback implements ResponseListener {
 
     final SignUpEditActivity activity;
 
-    ServerAddressCallback(SignUpEditActivity activity) {
+    PublicIpCallback(SignUpEditActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ class ServerAddressCallback implements ResponseListener {
     @Override
     public void onSuccess(Object response) {
         // Get IP address
-        activity.defaultIp = (String) response;
+        activity.publicIp = (String) response;
     }
 
     // Callback function, called when a response or a connection error arrives
@@ -33,6 +33,6 @@ class ServerAddressCallback implements ResponseListener {
             Log.e(AppConstants.LOG_TAG, message);
         }
         // Assign a default ip
-        activity.defaultIp = "192.168.1.1";
+        activity.publicIp = "192.168.1.1";
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import com.qualenex.android.app.aplication.main.MainActivity;
 
 /**
- * Confirm button of the login screen; finishing here reports success to the caller even though no
+ * Sign-up button of the login screen; finishing here reports success to the caller even though no
  * login was made.
  */
-class LoginConfirmClickListener implements View.OnClickListener {
+class OpenSignUpClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginConfirmClickListener(LoginActivity activity) {
+    OpenSignUpClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

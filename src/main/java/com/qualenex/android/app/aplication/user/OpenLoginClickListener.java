@@ -9,14 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 import com.qualenex.android.app.aplication.main.MainActivity;
 
 /**
- * Done button of the sign-up screen; returns RESULT_OK with the login-register flag, like the
- * login confirm button.
+ * Login button of the sign-up screen; returns RESULT_OK with the login-register flag, like the
+ * sign-up button of the login screen.
  */
-class SignUpDoneClickListener implements View.OnClickListener {
+class OpenLoginClickListener implements View.OnClickListener {
 
     final SignUpEditActivity activity;
 
-    SignUpDoneClickListener(SignUpEditActivity activity) {
+    OpenLoginClickListener(SignUpEditActivity activity) {
         this.activity = activity;
     }
 

@@ -8,17 +8,17 @@ import com.qualenex.android.app.utils.api.ResponseListener;
 /**
  * Stores the public IP used in the upload; on error the default address is put back.
  */
-class ServerAddressCallback implements ResponseListener {
+class PublicIpCallback implements ResponseListener {
 
     final RecordActivity activity;
 
-    ServerAddressCallback(RecordActivity activity) {
+    PublicIpCallback(RecordActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(Object object) {
-        activity.serverAddress = (String) object;
+        activity.publicIp = (String) object;
     }
 
     @Override
@@ -26,6 +26,6 @@ class ServerAddressCallback implements ResponseListener {
         if (!reason.isEmpty())
             Log.e(AppConstants.LOG_TAG, reason);
 
-        activity.serverAddress = "192.168.1.1";
+        activity.publicIp = "192.168.1.1";
     }
 }

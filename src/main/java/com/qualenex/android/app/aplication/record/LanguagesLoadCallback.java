@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Fills the language spinner with the recent languages.
  */
-class WordsLoadCallback implements LanguagesListener {
+class LanguagesLoadCallback implements LanguagesListener {
 
     final RecordListActivity activity;
 
-    WordsLoadCallback(RecordListActivity activity) {
+    LanguagesLoadCallback(RecordListActivity activity) {
         this.activity = activity;
     }
 
@@ -26,13 +26,13 @@ class WordsLoadCallback implements LanguagesListener {
             activity.showMessage(reason);
         }
         // On error the spinner still gets an empty adapter, so it has one either way.
-        activity.wordAdapter = new LanguageAdapter(this.activity, new ArrayList());
-        activity.languageSpinner.setAdapter(activity.wordAdapter);
+        activity.languageAdapter = new LanguageAdapter(this.activity, new ArrayList());
+        activity.languageSpinner.setAdapter(activity.languageAdapter);
     }
 
     @Override
     public void onLanguages(ArrayList languages) {
-        activity.wordAdapter = new LanguageAdapter(this.activity, languages);
-        activity.languageSpinner.setAdapter(activity.wordAdapter);
+        activity.languageAdapter = new LanguageAdapter(this.activity, languages);
+        activity.languageSpinner.setAdapter(activity.languageAdapter);
     }
 }
