@@ -35,12 +35,12 @@ public class AddedWordsFragment extends BaseResultFragment {
         // value not in the switch shows none.
         resultContainers.setVisibility(View.GONE);
         pronunciationContainers.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
+        tutorialLayout.setVisibility(View.GONE);
+        noLoginLayout.setVisibility(View.GONE);
 
         switch (tab) {
         case TUTORIAL:
-            contentLayout.setVisibility(View.VISIBLE);
+            tutorialLayout.setVisibility(View.VISIBLE);
             break;
         case RESULT:
             resultContainers.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class AddedWordsFragment extends BaseResultFragment {
             pronunciationContainers.setVisibility(View.VISIBLE);
             break;
         case NOLOGIN:
-            bottomLayout.setVisibility(View.VISIBLE);
+            noLoginLayout.setVisibility(View.VISIBLE);
             break;
         }
     }
@@ -63,20 +63,20 @@ public class AddedWordsFragment extends BaseResultFragment {
         activity = (MainActivity) getActivity();
 
         resultContainers = (LinearLayout) rootView.findViewById(R.id.frag_added_words_result_containers);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_tutorial);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_no_login);
+        tutorialLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_tutorial);
+        noLoginLayout = (LinearLayout) rootView.findViewById(R.id.frag_added_words_no_login);
         pronunciationContainers = (RelativeLayout) rootView.findViewById(R.id.frag_added_words_pronunciation_containers);
 
         // All panels start hidden until onResume picks a state from the session and the load
         // result.
         resultContainers.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
+        tutorialLayout.setVisibility(View.GONE);
+        noLoginLayout.setVisibility(View.GONE);
         pronunciationContainers.setVisibility(View.GONE);
 
-        firstButton = (Button) rootView.findViewById(R.id.frag_added_words_tutorial_button);
-        secondButton = (Button) rootView.findViewById(R.id.frag_added_words_no_login_button_login);
-        thirdButton = (Button) rootView.findViewById(R.id.frag_added_words_no_login_button_signup);
+        tutorialButton = (Button) rootView.findViewById(R.id.frag_added_words_tutorial_button);
+        loginButton = (Button) rootView.findViewById(R.id.frag_added_words_no_login_button_login);
+        signUpButton = (Button) rootView.findViewById(R.id.frag_added_words_no_login_button_signup);
         resultListView = (StickyListHeadersListView) rootView.findViewById(R.id.frag_added_words_result_slh_list_view);
         topPronLangText = (TextView) rootView.findViewById(R.id.frag_added_words_result_top_pron_lang);
         resultSpinner = (ResultSpinnerView) rootView.findViewById(R.id.frag_added_words_result_spinner_filter);
@@ -91,12 +91,12 @@ public class AddedWordsFragment extends BaseResultFragment {
 
         // Back on this tab is routed here while it is the pager's second page; MainActivity checks
         // only the page index.
-        activity.setSecondTabBackListener(new SearchStateListener(this));
+        activity.setSecondTabBackListener(new AddedWordsBackListener(this));
         resultSpinner.setOnLanguageSelectedListener(new LanguageSelectedListener(this));
-        firstButton.setOnClickListener(new AddWordClickListener(activity));
-        // LoginClickListener2 and SignUpClickListener2 are the no-login panel's actions.
-        secondButton.setOnClickListener(new LoginClickListener2(this));
-        thirdButton.setOnClickListener(new SignUpClickListener2(this));
+        tutorialButton.setOnClickListener(new AddWordClickListener(activity));
+        // AddedWordsLoginClickListener and AddedWordsSignUpClickListener are the no-login panel's actions.
+        loginButton.setOnClickListener(new AddedWordsLoginClickListener(this));
+        signUpButton.setOnClickListener(new AddedWordsSignUpClickListener(this));
 
         setupAutoPlaySwitch();
         setupPlayAllButton();
@@ -114,7 +114,7 @@ public class AddedWordsFragment extends BaseResultFragment {
         if (activity.checkInternetConnection() && activity.getUserSession() != null) {
             activity.showProgress();
             QualenexApi qualenexApi = QualenexApi.getInstance();
-            qualenexApi.fetchAddedWords(activity, ApiUrls.getUserWordsUrl(activity), new ContentLoadCallback2(this));
+            qualenexApi.fetchAddedWords(activity, ApiUrls.getUserWordsUrl(activity), new AddedWordsLoadCallback(this));
         } else if (activity.getUserSession() == null) {
             tab = MainTab.NOLOGIN;
             setupViews();

@@ -23,7 +23,7 @@ public abstract class BaseResultFragment extends MainTabFragment {
     protected WordResultsAdapter contentAdapter;
 
     protected ListView pronunciationListView;
-    protected FilterAdapter playAllAdapter;
+    protected FilterAdapter filterAdapter;
     protected ResultAdapter resultAdapter;
     protected TextView pronunciationHeadText;
 

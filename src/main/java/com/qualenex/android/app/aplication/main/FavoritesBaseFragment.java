@@ -54,8 +54,8 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
      */
     protected void showCurrentState() {
         pronunciationContainer.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
+        tutorialLayout.setVisibility(View.GONE);
+        noLoginLayout.setVisibility(View.GONE);
 
         switch (tab) {
             case PRONUNCIATION:
@@ -63,11 +63,11 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
                 break;
 
             case TUTORIAL:
-                contentLayout.setVisibility(View.VISIBLE);
+                tutorialLayout.setVisibility(View.VISIBLE);
                 break;
 
             case NOLOGIN:
-                bottomLayout.setVisibility(View.VISIBLE);
+                noLoginLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -81,26 +81,26 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
         View rootView = inflater.inflate(R.layout.fragment_my_favorites_own_pronunciations, container, false);
 
         pronunciationContainer = (RelativeLayout) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_container);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login);
+        tutorialLayout = (LinearLayout) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial);
+        noLoginLayout = (LinearLayout) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login);
 
         // Everything starts hidden until onResume decides which state to show.
         pronunciationContainer.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
+        tutorialLayout.setVisibility(View.GONE);
+        noLoginLayout.setVisibility(View.GONE);
 
-        firstButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial_button);
+        tutorialButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial_button);
         int textRes = getTutorialButtonRes();
         if (textRes == -1) {
-            firstButton.setVisibility(View.GONE);
+            tutorialButton.setVisibility(View.GONE);
         } else {
-            firstButton.setText(textRes);
+            tutorialButton.setText(textRes);
         }
 
-        secondButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_button_login);
-        thirdButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_button_signup);
+        loginButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_button_login);
+        signUpButton = (Button) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_button_signup);
 
-        secondButton.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
@@ -109,7 +109,7 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
                 activity.startActivityForResult(loginIntent, 21);
             }
         });
-        thirdButton.setOnClickListener(new View.OnClickListener() {
+        signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(activity, SignUpEditActivity.class);
@@ -117,11 +117,11 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
             }
         });
 
-        titleText = (TextView) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial_text);
-        titleText.setText(getTutorialTextRes());
+        tutorialText = (TextView) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_tutorial_text);
+        tutorialText.setText(getTutorialTextRes());
 
-        subtitleText = (TextView) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_text);
-        subtitleText.setText(getNoLoginTextRes());
+        noLoginText = (TextView) rootView.findViewById(R.id.frag_my_favorites_own_pronunciations_no_login_text);
+        noLoginText.setText(getNoLoginTextRes());
 
         listView = (StickyListHeadersListView) rootView.findViewById(R.id.frag_my_favorite_slh_list_view);
 
@@ -131,7 +131,7 @@ public abstract class FavoritesBaseFragment extends MainTabFragment {
 
         playAllView = (PlayAllPronunciationView) rootView.findViewById(R.id.frag_my_favorite_play_all_bottom);
 
-        firstButton.setOnClickListener(new View.OnClickListener() {
+        tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), RecordListActivity.class);

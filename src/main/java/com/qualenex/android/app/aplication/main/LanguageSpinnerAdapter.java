@@ -51,24 +51,24 @@ class LanguageSpinnerAdapter extends BaseAdapter {
         // Type 1 rows get a grey label with a divider line; all others are plain dark text.
         switch (viewType) {
             default:
-                TextView tv1 = new TextView(fragment.activity);
-                view = tv1;
+                TextView itemText = new TextView(fragment.activity);
+                view = itemText;
                 int padding = (int) fragment.activity.getResources().getDimension(R.dimen.qualenex_dp_04);
-                tv1.setPadding(padding, padding, padding, padding);
-                tv1.setBackgroundResource(R.color.qualenex_white_broto);
-                tv1.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_black_torla));
-                tv1.setText(language.getLanguage());
+                itemText.setPadding(padding, padding, padding, padding);
+                itemText.setBackgroundResource(R.color.qualenex_white_broto);
+                itemText.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_black_torla));
+                itemText.setText(language.getLanguage());
                 break;
 
             case 1:
                 LayoutInflater mInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = mInflater.inflate(R.layout.view_language_spinner_line, null);
-                TextView tv2 = (TextView) view.findViewById(R.id.view_language_spinner_line_textview);
-                int paddingLeft = (int) fragment.activity.getResources().getDimension(R.dimen.qualenex_dp_04);
-                tv2.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
-                tv2.setBackgroundResource(R.color.qualenex_white_broto);
-                tv2.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_grey_panticosa));
-                tv2.setText(language.getLanguage());
+                TextView labelText = (TextView) view.findViewById(R.id.view_language_spinner_line_textview);
+                int labelPadding = (int) fragment.activity.getResources().getDimension(R.dimen.qualenex_dp_04);
+                labelText.setPadding(labelPadding, labelPadding, labelPadding, labelPadding);
+                labelText.setBackgroundResource(R.color.qualenex_white_broto);
+                labelText.setTextColor(AppUtils.getColor(fragment.getActivity(), R.color.qualenex_grey_panticosa));
+                labelText.setText(language.getLanguage());
                 LinearLayout line = (LinearLayout) view.findViewById(R.id.view_language_spinner_line_line);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);

@@ -87,7 +87,7 @@ public class MainActivity extends QualenexActionPubActivity {
         }
 
         // This runs only when a session exists; without one, no language data is fetched here.
-        refreshUserData();
+        refreshLanguageCache();
 
         // This must follow the oldCode check above; otherwise the cleanup would never trigger
         // after the saved code is raised.
@@ -171,7 +171,7 @@ public class MainActivity extends QualenexActionPubActivity {
      * Extras checking
      */
 
-    private void refreshUserData() {
+    private void refreshLanguageCache() {
         if (getUserSession() != null) {
             JsonPrefs prefs = JsonPrefs.getInstance(this);
             SessionPrefs sessionPrefs = SessionPrefs.getInstance(this);
@@ -187,8 +187,8 @@ public class MainActivity extends QualenexActionPubActivity {
                 if (checkInternetConnection()) {
                     QualenexApi qualenexApi = QualenexApi.getInstance();
                     qualenexApi.fetchWithCallback(this, ApiUrls.getLanguageListUrl(), new ListSyncCallback(this, sessionPrefs, prefs));
-                    qualenexApi.fetchWithCallback(this, ApiUrls.getLanguagePopularUrl(), new ItemSyncCallback(this, sessionPrefs, prefs));
-                    qualenexApi.fetchWithCallback(this, ApiUrls.getSearchTranslationLanguagesUrl(this), new DeleteSyncCallback(MainActivity.this, sessionPrefs, prefs));
+                    qualenexApi.fetchWithCallback(this, ApiUrls.getLanguagePopularUrl(), new PopularLanguagesSyncCallback(this, sessionPrefs, prefs));
+                    qualenexApi.fetchWithCallback(this, ApiUrls.getSearchTranslationLanguagesUrl(this), new LanguagePairsSyncCallback(MainActivity.this, sessionPrefs, prefs));
                 }
             }
         }
@@ -273,7 +273,7 @@ public class MainActivity extends QualenexActionPubActivity {
                     finish();
                 }
             } else {
-                GcmRegistration.register(MainActivity.this, new AuthTokenRequester(this));
+                GcmRegistration.register(MainActivity.this, new RegistrationIdSender(this));
             }
         }
     }

@@ -29,13 +29,13 @@ public abstract class MainTabFragment extends Fragment {
     protected ImageButton playAllButton;
     protected PlayAllPronunciationView playAllView;
     protected ForvableContent content;
-    protected LinearLayout contentLayout;
-    protected LinearLayout bottomLayout;
-    protected Button firstButton;
-    protected Button secondButton;
-    protected Button thirdButton;
-    protected TextView titleText;
-    protected TextView subtitleText;
+    protected LinearLayout tutorialLayout;
+    protected LinearLayout noLoginLayout;
+    protected Button tutorialButton;
+    protected Button loginButton;
+    protected Button signUpButton;
+    protected TextView tutorialText;
+    protected TextView noLoginText;
     /**
      * True when the button starts play all; false while a sequence is playing and the button acts
      * as stop.

@@ -32,8 +32,8 @@ class PlayAllClickListener implements View.OnClickListener {
                 }
             }
             // The list is shared with the playback listener, which reads positions from it.
-            PronunciationPlayer mPlayerManager = PronunciationPlayer.create(fragment.activity, true, items, new PlayAllPlaybackListener(this, items));
-            mPlayerManager.playNext();
+            PronunciationPlayer player = PronunciationPlayer.create(fragment.activity, true, items, new PlayAllPlaybackListener(this, items));
+            player.playNext();
         } else {
             // Stop branch: restore the play icon and state before stopping players.
             fragment.playAllEnabled = true;

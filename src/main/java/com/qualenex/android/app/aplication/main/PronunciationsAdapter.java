@@ -39,12 +39,12 @@ class PronunciationsAdapter extends BaseAdapter
         this.data = data;
         for (ForvableData forvableData : (ArrayList<ForvableData>) this.data) {
             heads.add(forvableData.getHead());
-            ArrayList<Pronunciation> p = forvableData.getPronunciations();
-            count += p.size();
+            ArrayList<Pronunciation> groupPronunciations = forvableData.getPronunciations();
+            count += groupPronunciations.size();
             // count is cumulative. Groups of 2 and 4 give headEnds [2, 6].
             headEnds.add(count);
-            for (Pronunciation aPronunciations : p) {
-                pronunciations.add(aPronunciations);
+            for (Pronunciation pronunciation : groupPronunciations) {
+                pronunciations.add(pronunciation);
             }
         }
     }

@@ -26,7 +26,7 @@ class SearchBackStateListener implements ReloadListener {
                 fragment.forvableContent = null;
                 fragment.tab = MainTab.SEARCH;
                 fragment.setupViews();
-                fragment.refreshUserData();
+                fragment.reloadLanguages();
             break;
 
             case PRONUNCIATION:

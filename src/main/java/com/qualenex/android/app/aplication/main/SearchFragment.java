@@ -85,7 +85,7 @@ public class SearchFragment extends BaseResultFragment {
      * Reloads the language list only when online; the progress shown here is hidden by
      * LanguageLoadCallback on success or error.
      */
-    final void refreshUserData() {
+    final void reloadLanguages() {
         if (activity.checkInternetConnection()) {
             activity.showProgress();
             QualenexApi.getInstance().loadLanguages(getActivity(),
@@ -328,7 +328,7 @@ public class SearchFragment extends BaseResultFragment {
     @Override
     public void onResume() {
         // Languages are reloaded on every resume.
-        refreshUserData();
+        reloadLanguages();
         // While loading, the partial results are discarded and the screen returns to the search
         // pane.
         if (isLoading) {

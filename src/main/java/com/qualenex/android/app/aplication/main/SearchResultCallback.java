@@ -6,7 +6,6 @@ import android.view.View;
 import com.qualenex.android.app.AppConstants;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.core.ForvableContent;
-import com.qualenex.android.app.core.ForvableData;
 import com.qualenex.android.app.utils.adapter.FilterAdapter;
 import com.qualenex.android.app.utils.api.ResponseListener;
 import com.qualenex.android.app.utils.prefs.QualenexPrefs;
@@ -33,18 +32,18 @@ class SearchResultCallback implements ResponseListener {
         if (fragment.forvableContent.getDatas().size() > 0) {
             fragment.contentAdapter = new WordResultsAdapter(fragment,
                     fragment.forvableContent.getDatas());
-            fragment.playAllAdapter = new FilterAdapter(fragment.activity,
+            fragment.filterAdapter = new FilterAdapter(fragment.activity,
                     fragment.forvableContent.getDatas());
             // Update top title
             fragment.topWord.setText(fragment.query);
             fragment.topPronLangText.setText(fragment.forvableContent.getMessage(fragment.getActivity()));
-            fragment.resultSpinner.setAdapter(fragment.playAllAdapter);
+            fragment.resultSpinner.setAdapter(fragment.filterAdapter);
             fragment.resultSpinner.setSpinnerHint(R.string.label_all);
             fragment.resultListView.setAdapter(fragment.contentAdapter);
             // True when the first result has no translation; only then is the language filter
             // spinner shown.
-            boolean translationBox = ((ForvableData) fragment.forvableContent.getDatas().get(0)).getHead().getTranslation().isEmpty();
-            fragment.resultSpinner.setVisibility(translationBox ? View.VISIBLE : View.INVISIBLE);
+            boolean noTranslation = fragment.forvableContent.getDatas().get(0).getHead().getTranslation().isEmpty();
+            fragment.resultSpinner.setVisibility(noTranslation ? View.VISIBLE : View.INVISIBLE);
             fragment.tab = MainTab.RESULT;
             fragment.setupViews();
 

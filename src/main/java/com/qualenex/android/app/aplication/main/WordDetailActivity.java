@@ -25,7 +25,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Shows one word's pronunciations, loaded by the word passed in the "pronunciation" extra.
+ * Shows one pronunciation, loaded by the id passed in the "pronunciation" extra.
  */
 public class WordDetailActivity extends QualenexActionPubActivity {
     GridView pronunciationGrid;
@@ -43,7 +43,7 @@ public class WordDetailActivity extends QualenexActionPubActivity {
 
     WordDetailActionAdapter wordAdapter;
 
-    private String word;
+    private String pronunciationId;
 
     Pronunciation pronunciation;
 
@@ -97,7 +97,7 @@ public class WordDetailActivity extends QualenexActionPubActivity {
 
         if (intent.getExtras() != null) {
             if (intent.getExtras().containsKey("pronunciation")) {
-                word = intent.getExtras().getString("pronunciation");
+                pronunciationId = intent.getExtras().getString("pronunciation");
             }
 
             // Opened from a notification: "key_type" is the id of the notification to dismiss, and
@@ -110,14 +110,14 @@ public class WordDetailActivity extends QualenexActionPubActivity {
                 timeRefreshPrefs.clear();
             }
 
-            // A missing or empty word finishes the screen without a fetch. Offline, no request is
+            // A missing or empty id finishes the screen without a fetch. Offline, no request is
             // made and the screen stays without data and without progress.
-            if (word == null || word.equals("")) {
+            if (pronunciationId == null || pronunciationId.equals("")) {
                 finish();
             } else if (checkInternetConnection()) {
                 showProgress();
                 QualenexApi qualenexApi = QualenexApi.getInstance();
-                qualenexApi.fetchExactPronunciation(this, ApiUrls.getExactPronunciationUrl(this, word), new PronunciationLoadCallback(this));
+                qualenexApi.fetchExactPronunciation(this, ApiUrls.getExactPronunciationUrl(this, pronunciationId), new PronunciationLoadCallback(this));
             }
         }
 

@@ -209,7 +209,7 @@ class WordResultsAdapter extends BaseAdapter
                                 // An empty result leaves the fragment's tab and views unchanged.
                                 // fragment.content is still replaced beforehand.
                                 if (fragment.content.getDatas().size() > 0) {
-                                    ForvableData data = (ForvableData) fragment.content.getDatas().get(0);
+                                    ForvableData data = fragment.content.getDatas().get(0);
                                     fragment.pronunciationHeadText.setText(data.getHead().getMessage(fragment.getActivity()));
                                     fragment.resultAdapter = new ResultAdapter(fragment);
                                     fragment.pronunciationListView.setAdapter(fragment.resultAdapter);
@@ -284,8 +284,8 @@ class WordResultsAdapter extends BaseAdapter
                 wordCount += dataWords.size();
                 headEnds.add(wordCount);
 
-                for (Word pronunciation : dataWords) {
-                    words.add(pronunciation);
+                for (Word word : dataWords) {
+                    words.add(word);
                 }
             }
 

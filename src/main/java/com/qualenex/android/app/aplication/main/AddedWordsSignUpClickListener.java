@@ -8,10 +8,10 @@ import com.qualenex.android.app.aplication.user.SignUpEditActivity;
 /**
  * Sign-up button of the added-words no-login panel.
  */
-class SignUpClickListener2 implements View.OnClickListener {
+class AddedWordsSignUpClickListener implements View.OnClickListener {
     final AddedWordsFragment fragment;
 
-    SignUpClickListener2(AddedWordsFragment fragment) {
+    AddedWordsSignUpClickListener(AddedWordsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.qualenex.android.app.aplication.user.LoginActivity;
 /**
  * Log in button of the added-words no-login panel.
  */
-class LoginClickListener2 implements View.OnClickListener {
+class AddedWordsLoginClickListener implements View.OnClickListener {
     final AddedWordsFragment fragment;
 
-    LoginClickListener2(AddedWordsFragment fragment) {
+    AddedWordsLoginClickListener(AddedWordsFragment fragment) {
         this.fragment = fragment;
     }
 

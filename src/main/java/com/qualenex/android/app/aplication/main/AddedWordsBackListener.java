@@ -9,11 +9,11 @@ import com.qualenex.android.app.utils.playback.PronunciationPlayer;
  * Refresh handler for AddedWordsFragment; only the pronunciation pane steps back, result and
  * tutorial leave the screen.
  */
-class SearchStateListener implements RefreshListener {
+class AddedWordsBackListener implements RefreshListener {
 
     final AddedWordsFragment fragment;
 
-    SearchStateListener(AddedWordsFragment fragment) {
+    AddedWordsBackListener(AddedWordsFragment fragment) {
         this.fragment = fragment;
     }
 

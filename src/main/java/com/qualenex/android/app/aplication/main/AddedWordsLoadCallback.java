@@ -11,10 +11,10 @@ import com.qualenex.android.app.utils.api.ResponseListener;
 /**
  * Shows the user's added words in the result pane, or the tutorial panel when there are none.
  */
-class ContentLoadCallback2 implements ResponseListener {
+class AddedWordsLoadCallback implements ResponseListener {
     final AddedWordsFragment fragment;
 
-    ContentLoadCallback2(AddedWordsFragment fragment) {
+    AddedWordsLoadCallback(AddedWordsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,10 +26,10 @@ class ContentLoadCallback2 implements ResponseListener {
             // Built as SearchResultCallback builds the search results.
             fragment.contentAdapter = new WordResultsAdapter(fragment,
                     fragment.forvableContent.getDatas());
-            fragment.playAllAdapter = new FilterAdapter(fragment.activity,
+            fragment.filterAdapter = new FilterAdapter(fragment.activity,
                     fragment.forvableContent.getDatas());
             fragment.topPronLangText.setText(fragment.forvableContent.getMessage(fragment.getActivity()));
-            fragment.resultSpinner.setAdapter(fragment.playAllAdapter);
+            fragment.resultSpinner.setAdapter(fragment.filterAdapter);
             fragment.resultSpinner.setSpinnerHint(R.string.label_all);
             fragment.resultListView.setAdapter(fragment.contentAdapter);
             fragment.tab = MainTab.RESULT;

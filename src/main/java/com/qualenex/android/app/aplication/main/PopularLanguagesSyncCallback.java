@@ -8,15 +8,15 @@ import com.qualenex.android.app.utils.prefs.JsonPrefs;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 /**
- * Caches the language pairs JSON and stamps the shared language timestamp.
+ * Caches the popular language JSON and stamps the shared language timestamp.
  */
-class DeleteSyncCallback implements ResponseListener {
+class PopularLanguagesSyncCallback implements ResponseListener {
 
     final MainActivity activity;
     final SessionPrefs timestampStore;
     final JsonPrefs dataStore;
 
-    DeleteSyncCallback(MainActivity activity, SessionPrefs timestampStore, JsonPrefs dataStore) {
+    PopularLanguagesSyncCallback(MainActivity activity, SessionPrefs timestampStore, JsonPrefs dataStore) {
         this.activity = activity;
         this.timestampStore = timestampStore;
         this.dataStore = dataStore;
@@ -24,14 +24,14 @@ class DeleteSyncCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object data) {
-        dataStore.setLanguagePairsJson((String) data);
+        dataStore.setPopularLanguageJson((String) data);
         timestampStore.setLanguageTime(System.currentTimeMillis());
     }
 
     @Override
     public void onError(String errorMessage) {
-        // Resetting to 0 marks the cache stale; an empty message still resets it but shows
-        // nothing.
+        // Resetting to 0 marks the cache stale; this shares the timestamp with the other language
+        // callbacks.
         timestampStore.setLanguageTime(0L);
         if (!errorMessage.isEmpty()) {
             Log.e(AppConstants.LOG_TAG, errorMessage);

@@ -6,11 +6,11 @@ import com.qualenex.android.app.utils.notifications.RegistrationListener;
 /**
  * Registers the received push token with the server once the token arrives.
  */
-class AuthTokenRequester implements RegistrationListener {
+class RegistrationIdSender implements RegistrationListener {
 
     final MainActivity activity;
 
-    AuthTokenRequester(MainActivity activity) {
+    RegistrationIdSender(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class AuthTokenRequester implements RegistrationListener {
         // Without a connection the token is dropped and not stored, so a later registration must
         // supply it again.
         if (activity.checkInternetConnection()) {
-            QualenexApi.getInstance().sendGcmRegistrationId(activity, token, new AuthTokenCallback(this, token));
+            QualenexApi.getInstance().sendGcmRegistrationId(activity, token, new RegistrationIdCallback(this, token));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qualenex.android.app.aplication.main;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.qualenex.android.app.AppConstants;
@@ -9,13 +10,13 @@ import com.qualenex.android.app.utils.prefs.NotificationPrefs;
 /**
  * Stores the push token only after the server accepts it.
  */
-class AuthTokenCallback implements ResponseListener {
+class RegistrationIdCallback implements ResponseListener {
 
-    final AuthTokenRequester parent;
+    final RegistrationIdSender parent;
     final String token;
 
-    AuthTokenCallback(AuthTokenRequester authTokenRequester, String token) {
-        this.parent = authTokenRequester;
+    RegistrationIdCallback(RegistrationIdSender sender, String token) {
+        this.parent = sender;
         this.token = token;
     }
 
@@ -23,7 +24,7 @@ class AuthTokenCallback implements ResponseListener {
     public void onSuccess(Object data) {
         NotificationPrefs.getInstance(parent.activity).setRegisterId(token);
         // Registration expires after one week
-        NotificationPrefs.getInstance(parent.activity).setExpirationTime(System.currentTimeMillis() + 604800000L);
+        NotificationPrefs.getInstance(parent.activity).setExpirationTime(System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS);
     }
 
     @Override

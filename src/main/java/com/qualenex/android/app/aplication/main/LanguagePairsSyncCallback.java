@@ -8,15 +8,15 @@ import com.qualenex.android.app.utils.prefs.JsonPrefs;
 import com.qualenex.android.app.utils.prefs.SessionPrefs;
 
 /**
- * Caches the popular language JSON and stamps the shared language timestamp.
+ * Caches the language pairs JSON and stamps the shared language timestamp.
  */
-class ItemSyncCallback implements ResponseListener {
+class LanguagePairsSyncCallback implements ResponseListener {
 
     final MainActivity activity;
     final SessionPrefs timestampStore;
     final JsonPrefs dataStore;
 
-    ItemSyncCallback(MainActivity activity, SessionPrefs timestampStore, JsonPrefs dataStore) {
+    LanguagePairsSyncCallback(MainActivity activity, SessionPrefs timestampStore, JsonPrefs dataStore) {
         this.activity = activity;
         this.timestampStore = timestampStore;
         this.dataStore = dataStore;
@@ -24,14 +24,14 @@ class ItemSyncCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object data) {
-        dataStore.setPopularLanguageJson((String) data);
+        dataStore.setLanguagePairsJson((String) data);
         timestampStore.setLanguageTime(System.currentTimeMillis());
     }
 
     @Override
     public void onError(String errorMessage) {
-        // Resetting to 0 marks the cache stale; this shares the timestamp with the other language
-        // callbacks.
+        // Resetting to 0 marks the cache stale; an empty message still resets it but shows
+        // nothing.
         timestampStore.setLanguageTime(0L);
         if (!errorMessage.isEmpty()) {
             Log.e(AppConstants.LOG_TAG, errorMessage);
