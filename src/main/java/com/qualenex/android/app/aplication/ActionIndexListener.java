@@ -14,8 +14,8 @@ class ActionIndexListener implements NotificationListener {
     }
 
     @Override
-    public void onNotificationCountChanged(int couter) {
-        activity.updateMessageCount(couter);
+    public void onNotificationCountChanged(int count) {
+        activity.updateMessageCount(count);
 
     }
 }

@@ -48,12 +48,12 @@ class ActionMenuItemClickListener implements AdapterView.OnItemClickListener {
                 case REPEAT_TUTORIAL:
                     // start main activity with tutorial
                     QualenexPrefs.getInstance(activity).setSandwichSearch(false);
-                    Intent rt = new Intent(activity, MainActivity.class);
+                    Intent tutorialIntent = new Intent(activity, MainActivity.class);
                     // CLEAR_TOP with NEW_TASK, then finish(), leaves the restarted main activity
                     // as the screen the user returns to.
-                    rt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    rt.putExtra("key_tutorial", 500);
-                    activity.startActivity(rt);
+                    tutorialIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    tutorialIntent.putExtra("key_tutorial", 500);
+                    activity.startActivity(tutorialIntent);
                     activity.finish();
                     break;
 
@@ -81,7 +81,7 @@ class ActionMenuItemClickListener implements AdapterView.OnItemClickListener {
                     // The username is read only after requireLogin() returns true; without a
                     // session getUser() would have nothing to read.
                     if (activity.requireLogin()) {
-                        activity.searchWord(activity.getUserSession().getUser().getUsername());
+                        activity.openUserProfile(activity.getUserSession().getUser().getUsername());
                     }
                     break;
 

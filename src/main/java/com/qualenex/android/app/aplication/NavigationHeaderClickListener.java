@@ -9,7 +9,7 @@ import com.qualenex.android.app.utils.api.QualenexApi;
 import com.qualenex.android.app.utils.widget.NavigationHeaderListener;
 
 /**
- * The type Menu Notify Status Action.
+ * Handles the logout, login and sign-up buttons of the navigation header.
  */
 class NavigationHeaderClickListener implements NavigationHeaderListener {
 
@@ -27,8 +27,7 @@ class NavigationHeaderClickListener implements NavigationHeaderListener {
         if (activity.getUserSession() != null && activity.getUserSession().getUser() != null) {
             if (activity.checkInternetConnection()) {
                 activity.showProgress();
-                // The statistics request doubles as the logout call; its callback clears local
-                // data and restarts the main screen.
+                // The logout callback clears local data and restarts the main screen.
                 QualenexApi.getInstance().logout(activity, new LogoutCallback(this));
             }
         }

@@ -80,7 +80,7 @@ public abstract class QualenexActionActivity extends QualenexActivity {
     /**
      * Requests the profile info of the given user.
      */
-    public void searchWord(String username) {
+    public void openUserProfile(String username) {
         // On no connection, checkInternetConnection has already shown a dialog, so nothing more is
         // done here.
         if (checkInternetConnection()) {
@@ -267,8 +267,8 @@ public abstract class QualenexActionActivity extends QualenexActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceStat) {
-        super.onPostCreate(savedInstanceStat);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         drawerToggle.syncState();
     }

@@ -55,15 +55,15 @@ public class QualenexActivity extends AppCompatActivity {
     /**
      * Show layer alert dialog with three choice answer.
      *
-     * @param resTitle  the resource title
+     * @param resMessage  the resource message
      * @param callback  the user choice callback
      */
-    public void showThreeChoiceDialog(int resTitle, int resPos, int resNeutral, int resNeg, final ThreeChoiceCallback callback) {
+    public void showThreeChoiceDialog(int resMessage, int resPos, int resNeutral, int resNeg, final ThreeChoiceCallback callback) {
         if (isAlertDialogHidden()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Not cancelable, so the user has to pick one of the three buttons to leave the
             // dialog.
-            builder.setMessage(resTitle);
+            builder.setMessage(resMessage);
             builder.setCancelable(false);
             builder.setNegativeButton(resNeg, new ProDismissDialogListener(this, callback));
             builder.setNeutralButton(resNeutral, new ProNeutralDialogListener(this, callback));
@@ -76,17 +76,17 @@ public class QualenexActivity extends AppCompatActivity {
     /**
      * Show layer alert dialog with two choice answer.
      *
-     * @param resTitle  the resource title
+     * @param resMessage  the resource message
      * @param callback  the user choice callback
      */
-    public void showTwoChoiceDialog(int resTitle, int resPos, int resNeg, final TwoChoiceCallback callback) {
+    public void showTwoChoiceDialog(int resMessage, int resPos, int resNeg, final TwoChoiceCallback callback) {
         if (isAlertDialogHidden()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(resTitle);
+            builder.setMessage(resMessage);
             // Not cancelable, so the callback always receives either onPositive or onNegative.
             builder.setCancelable(false);
-            builder.setNegativeButton(resNeg, new VoteNegativeDialogListener(this, callback));
-            builder.setPositiveButton(resPos, new VotePositiveDialogListener(this, callback));
+            builder.setNegativeButton(resNeg, new NegativeChoiceDialogListener(this, callback));
+            builder.setPositiveButton(resPos, new PositiveChoiceDialogListener(this, callback));
             this.alertDialog = builder.create();
             alertDialog.show();
         }
@@ -174,7 +174,7 @@ public class QualenexActivity extends AppCompatActivity {
      * Checks if has internet connection.
      */
     public boolean checkInternetConnection() {
-        boolean flag;
+        boolean connected;
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Any active network counts as connected, even one that cannot reach the server.
         NetworkInfo networkInfo = (manager != null ? manager.getActiveNetworkInfo() : null);
@@ -190,11 +190,11 @@ public class QualenexActivity extends AppCompatActivity {
                 alertDialog.show();
             }
             // Returns false even when a dialog was already open and this warning was not shown.
-            flag = false;
+            connected = false;
         } else {
-            flag = true;
+            connected = true;
         }
-        return flag;
+        return connected;
     }
 
     /**
@@ -213,9 +213,8 @@ public class QualenexActivity extends AppCompatActivity {
      * Checks if has authenticated user.
      */
     public boolean requireLogin() {
-        // The name reads backwards: the value is true when a user is logged in and the action may
-        // proceed.
-        boolean loginRequired;
+        // True when a user is logged in and the action may proceed.
+        boolean loggedIn;
         if (getUserSession() == null || getUserSession().getUser() == null) {
             if (isAlertDialogHidden()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -226,11 +225,11 @@ public class QualenexActivity extends AppCompatActivity {
                 alertDialog = builder.create();
                 alertDialog.show();
             }
-            loginRequired = false;
+            loggedIn = false;
         } else {
-            loginRequired = true;
+            loggedIn = true;
         }
-        return loginRequired;
+        return loggedIn;
     }
 
     /**

@@ -37,8 +37,7 @@ public class ChatActivity extends QualenexActionActivity
 	@Override
 	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.activity_chat, null, true);
-		return view;
+		return inflater.inflate(R.layout.activity_chat, null, true);
 	}
 
 	@Override

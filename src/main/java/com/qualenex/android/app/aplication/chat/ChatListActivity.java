@@ -12,7 +12,6 @@ import com.qualenex.android.app.QualenexApplication;
 import com.qualenex.android.app.R;
 import com.qualenex.android.app.TrackerType;
 import com.qualenex.android.app.aplication.QualenexActionActivity;
-import com.qualenex.android.app.utils.database.ChangeListener;
 import com.qualenex.android.app.utils.database.MessageDatabase;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -67,8 +66,7 @@ public class ChatListActivity extends QualenexActionActivity
 	@Override
 	public View createContentView() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.activity_chat_list, null, true);
-		return view;
+		return inflater.inflate(R.layout.activity_chat_list, null, true);
 	}
 
 	@Override
@@ -98,7 +96,7 @@ public class ChatListActivity extends QualenexActionActivity
 	{
 		super.onPause();
 		// Detached while paused so database changes do not rebuild a hidden list.
-		chatListStore.setChangeListener((ChangeListener) null);
+		chatListStore.setChangeListener(null);
 	}
 
 	@Override

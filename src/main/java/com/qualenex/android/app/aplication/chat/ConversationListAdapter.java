@@ -55,7 +55,6 @@ class ConversationListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = null;
 		ConversationListView myView;
 
 		// A new view is built for every row; convertView is never reused.
@@ -71,8 +70,7 @@ class ConversationListAdapter extends BaseAdapter
 		myView.setUnRead(unreadmessages);
 		// The click listener keeps the row position and reads the conversation again when clicked.
 		myView.setOnChatListViewClickListener(new ConversationClickListener(this, position));
-		view = myView;
 
-		return view;
+		return myView;
 	}
 }

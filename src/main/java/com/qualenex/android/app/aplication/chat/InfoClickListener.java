@@ -19,7 +19,7 @@ class InfoClickListener implements View.OnClickListener {
 		if (activity.fromUserInfo)
 			activity.finish();
 		else
-			activity.searchWord(activity.otherUsername);
+			activity.openUserProfile(activity.otherUsername);
 	}
 
 }

@@ -33,8 +33,6 @@ class MessageAdapter extends BaseAdapter
 	public void buildItems()
 	{
 		displayItems = new ArrayList();
-		items = new ArrayList();
-		// Replaces the list created just above with the stored messages.
 		items = activity.conversationStore.getMessagesByConversation(activity.conversationId);
 
 		for (int i = 0; i < items.size(); i++)

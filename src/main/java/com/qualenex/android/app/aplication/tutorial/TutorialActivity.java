@@ -26,18 +26,13 @@ public class TutorialActivity extends QualenexActivity {
 	private TextView skipText;
 	private Button finishButton;
 
-	private void updateDots(int position) {
+	final void updateDots(int position) {
 		for (int i = 0; i < pageCount; i++) {
 			ImageView dot = (ImageView) dotsLayout.getChildAt(i);
 			dot.setImageResource(R.drawable.ic_dot_normal);
 		}
 		ImageView selectedDot = (ImageView) dotsLayout.getChildAt(position);
 		selectedDot.setImageResource(R.drawable.ic_dot_selected);
-	}
-
-	// gives the page listener access to the private dot update
-	static void selectDot(TutorialActivity activity, int position) {
-		activity.updateDots(position);
 	}
 
 	final void updateButtons(int currentPage) {

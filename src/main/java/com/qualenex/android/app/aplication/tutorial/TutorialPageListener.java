@@ -22,7 +22,7 @@ class TutorialPageListener implements ViewPager.OnPageChangeListener {
 	// called when a page becomes selected
 	@Override
 	public void onPageSelected(int position) {
-		TutorialActivity.selectDot(activity, position);
+		activity.updateDots(position);
 		activity.updateButtons(position);
 	}
 

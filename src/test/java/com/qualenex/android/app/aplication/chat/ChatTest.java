@@ -67,7 +67,7 @@ public class ChatTest extends ChatTestCase {
         ChatPeer bob = peer("bob2");
         login("ann2");
         MainActivity main = start().get();
-        main.searchWord("bob2");
+        main.openUserProfile("bob2");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         UserInfoActivity profile = launchNext(main);
         profile.findViewById(R.id.user_info_image_button_edit_user_or_message).performClick();

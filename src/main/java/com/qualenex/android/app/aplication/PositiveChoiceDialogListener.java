@@ -3,13 +3,13 @@ package com.qualenex.android.app.aplication;
 import android.content.DialogInterface;
 
 /**
- * Closes the vote dialog and then reports the positive answer, if a callback was given.
+ * Closes the two-choice dialog and then reports the positive answer, if a callback was given.
  */
-class VotePositiveDialogListener implements DialogInterface.OnClickListener {
+class PositiveChoiceDialogListener implements DialogInterface.OnClickListener {
     final QualenexActivity activity;
     final TwoChoiceCallback callback;
 
-    VotePositiveDialogListener(QualenexActivity activity, TwoChoiceCallback callback) {
+    PositiveChoiceDialogListener(QualenexActivity activity, TwoChoiceCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -23,4 +23,4 @@ class VotePositiveDialogListener implements DialogInterface.OnClickListener {
             callback.onPositive();
         }
     }
-}//VotePositiveDialogListener
+}//PositiveChoiceDialogListener

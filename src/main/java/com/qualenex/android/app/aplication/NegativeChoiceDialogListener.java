@@ -3,13 +3,13 @@ package com.qualenex.android.app.aplication;
 import android.content.DialogInterface;
 
 /**
- * Closes the vote dialog and then reports the negative answer, if a callback was given.
+ * Closes the two-choice dialog and then reports the negative answer, if a callback was given.
  */
-class VoteNegativeDialogListener  implements DialogInterface.OnClickListener {
+class NegativeChoiceDialogListener  implements DialogInterface.OnClickListener {
     final QualenexActivity activity;
     final TwoChoiceCallback callback;
 
-    VoteNegativeDialogListener(QualenexActivity activity, TwoChoiceCallback callback) {
+    NegativeChoiceDialogListener(QualenexActivity activity, TwoChoiceCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
